@@ -3,6 +3,7 @@ package com.beldelin.webeoc.mobi.library.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,8 +121,12 @@ public class WebEocApi {
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        // Absent preferences are sent as empty strings, so the request is made even before a
-        // device id is stored.
+        // The device id and description are made once, when this device is first provisioned.
+        if (sharedPreferences.getString("DEVICE_ID", "").isEmpty()) {
+            sharedPreferences.edit().putString("DEVICE_ID", UUID.randomUUID().toString())
+                    .putString("DEVICE_DESCRIPTION", Build.MANUFACTURER + " " + Build.MODEL).commit();
+        }
+        // The stored id and description are sent as form values.
         postValues.put(DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));
         postValues.put(DEVICE_DESCRIPTION, sharedPreferences.getString("DEVICE_DESCRIPTION", ""));
 

@@ -6,7 +6,6 @@ import android.util.LongSparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.Volley;
 import com.beldelin.webeoc.mobi.library.ImxUtil;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;

@@ -107,10 +107,18 @@ public class EocServer {
     }
 
     public synchronized void setUserPositions(String name, JSONArray positions) throws JSONException {
+        setUserValue(name, "positions", positions);
+    }
+
+    public synchronized void setUserPassword(String name, String password) throws JSONException {
+        setUserValue(name, "password", password);
+    }
+
+    private void setUserValue(String name, String key, Object value) throws JSONException {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             if (users.getJSONObject(i).getString("name").equals(name)) {
-                users.getJSONObject(i).put("positions", positions);
+                users.getJSONObject(i).put(key, value);
             }
         }
     }

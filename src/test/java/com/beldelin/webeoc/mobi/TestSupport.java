@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Context;
 import android.database.Cursor;
 import android.databinding.DataBindingUtil;
@@ -144,6 +148,36 @@ public final class TestSupport {
         String value = row.getString(0);
         row.close();
         return value;
+    }
+
+    /**
+     * Gives the device a launcher that takes badge counts the standard way, so the app's badge
+     * updates can be seen as broadcasts.
+     */
+    public static void installBadgeLauncher(Context context) {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "test.launcher";
+        launcher.activityInfo.name = "test.launcher.BadgeReceiver";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+    }
+
+    /** The badge count last sent to the launcher, or -1. */
+    public static int lastBadgeCount(Application app) {
+        int count = -1;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
+                count = intent.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    /** Runs a started service's work on a thread of its own, as the host does, idling the main looper meanwhile. */
+    public static void runOnWorker(Runnable work) throws Exception {
+        Thread worker = new Thread(work);
+        worker.start();
+        idleUntil(() -> !worker.isAlive());
     }
 
     public static void resetSingletons() throws Exception {

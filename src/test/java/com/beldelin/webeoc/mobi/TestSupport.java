@@ -184,6 +184,9 @@ public final class TestSupport {
         for (Class<?> type : new Class<?>[]{MobiDBOpenHelper.class, VolleySingleton.class, AccountCredentials.class}) {
             Field instance = type.getDeclaredField("mInstance");
             instance.setAccessible(true);
+            if (instance.get(null) instanceof MobiDBOpenHelper) {
+                ((MobiDBOpenHelper) instance.get(null)).close();
+            }
             instance.set(null, null);
         }
     }

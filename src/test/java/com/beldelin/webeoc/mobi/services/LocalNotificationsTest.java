@@ -100,6 +100,8 @@ public class LocalNotificationsTest {
         assertEquals("3 new messages", text(summary));
         assertArrayEquals(new long[]{1000, 1000}, summary.vibrate);
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, summary.sound);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("notification_ringtone", "content://media/7").commit();
+        assertEquals("content://media/7", announce().sound.toString());
         Intent open = shadowOf(summary.contentIntent).getSavedIntent();
         assertEquals(AcknowledgeNotificationsRequestReceiver.class.getName(), open.getComponent().getClassName());
         assertEquals(account.getLocalID(), open.getLongExtra("account_id", 0));

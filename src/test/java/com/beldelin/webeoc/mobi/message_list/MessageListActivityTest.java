@@ -77,6 +77,7 @@ public class MessageListActivityTest {
     private long add(String title, String fields, String position) throws Exception {
         JSONObject notification = new JSONObject().put("id", title).put("title", title).put("fields", fields)
                 .put("incident", "Flood").put("dataid", 5).put("displayviewid", 11);
+        Thread.sleep(2); // The list orders by the time of storing, in milliseconds.
         return MessageMgr.addMessage(position == null ? MessageMgr.parseUserTargetedMessage(notification, account)
                 : MessageMgr.parsePositionTargetedMessage(notification, position, account, app), app);
     }

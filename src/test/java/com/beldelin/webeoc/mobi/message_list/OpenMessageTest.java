@@ -59,6 +59,7 @@ public class OpenMessageTest {
     private long add(Account account, String title, String fields, int view, int messageId) throws Exception {
         JSONObject notification = new JSONObject().put("id", title).put("title", title).put("fields", fields)
                 .put("incident", "Spring flood").put("dataid", 5).put("displayviewid", view).put("messageid", messageId);
+        Thread.sleep(2); // The list orders by the time of storing, in milliseconds.
         return MessageMgr.addMessage(MessageMgr.parsePositionTargetedMessage(notification, "Operations", account, app), app);
     }
 

@@ -38,13 +38,14 @@ public class MobilePositionsListActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Account account;
+    private long accountMessage;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         account = TestSupport.saveAccount(app, "County", "http://127.0.0.1:1/", "jdoe", "secret", "Operations", "Planning");
         addMessage("Operations");
-        addMessage(null);
+        accountMessage = addMessage(null);
     }
 
     /** Stores a message as the refresh does: for a position, or for the account with null. */
@@ -78,7 +79,7 @@ public class MobilePositionsListActivityTest {
         notifier.notifyMessageAdded(planning, account.getPositions().get(1).getLocalID(), account.getLocalID());
         TestSupport.idleUntil(() -> counts(binding).equals(List.of(2, 2)));
         MessageMgr.deleteMessage(planning, app);
-        MessageMgr.markMessageAsRead(MessageMgr.getMessagesList(account.getPositions().get(0).getLocalID(), 0, app).get(0).getLocalID(), app);
+        MessageMgr.markMessageAsRead(accountMessage, app);
         notifier.notifyMessagesDeleted(account.getLocalID());
         TestSupport.idleUntil(() -> counts(binding).equals(List.of(1, 0)));
 

@@ -127,7 +127,7 @@ public class RegisterGoogleCloudMessageIntentService extends IntentService {
             intent.putExtras( bundle1 );
             intent.putExtra( "WaitValueKeyName", waitTime );
 
-            long startTime = SystemClock.elapsedRealtime() + waitTime;
+            long startTime = SystemClock.elapsedRealtime() + waitTime * 1000L;
 
             PendingIntent pendingIntent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

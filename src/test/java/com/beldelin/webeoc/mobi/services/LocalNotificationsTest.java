@@ -144,6 +144,11 @@ public class LocalNotificationsTest {
         assertEquals("1 new message", text(announceTo(overview)));
     }
 
+    private void addUpdate() throws Exception {
+        MessageMgr.addMessage(MessageMgr.parseUserTargetedMessage(new JSONObject("{\"id\":\"n5\",\"title\":\"Update\","
+                + "\"fields\":\"{}\",\"incident\":\"Flood\",\"dataid\":5,\"displayviewid\":11}"), account), app);
+    }
+
     /** The message list started over the positions overview, as a notification opens it. */
     private Intent openedMessageList() {
         Intent first = shadowOf(app).getNextStartedActivity();
@@ -155,11 +160,11 @@ public class LocalNotificationsTest {
 
     @Test
     public void acknowledgeIntentsAcknowledgeAndOpenTheScreens() throws Exception {
-        Notification summary = announce();
-        summary.deleteIntent.send();
+        // Several messages open the positions overview.
+        announce().contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MobilePositionsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, MessageMgr.getUnacknowledgedCountForAccount(account.getLocalID(), app));
-        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(3, MessageMgr.getUnreadCount(app));
 
         // A single new message for a position opens its message list on that message.
@@ -173,6 +178,13 @@ public class LocalNotificationsTest {
         assertEquals(4, messages.getLongExtra("com.beldelin.webeoc.mobi.message_list.message_id", 0));
         assertEquals(0, MessageMgr.getUnacknowledgedCountForAccount(account.getLocalID(), app));
 
+        // Dismissing acknowledges without opening anything.
+        addUpdate();
+        announce().deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageMgr.getUnacknowledgedCountForAccount(account.getLocalID(), app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         // A text opens the message list of its position; the account's texts are cleared.
         announceText().contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,8 +194,7 @@ public class LocalNotificationsTest {
         assertEquals(0, UnreadMessageMgr.getUnreadCount(app));
 
         // Without extras every account's messages are acknowledged.
-        MessageMgr.addMessage(MessageMgr.parseUserTargetedMessage(new JSONObject("{\"id\":\"n5\",\"title\":\"Update\","
-                + "\"fields\":\"{}\",\"incident\":\"Flood\",\"dataid\":5,\"displayviewid\":11}"), account), app);
+        addUpdate();
         new AcknowledgeNotificationsRequestReceiver().onReceive(app, new Intent());
         assertEquals(0, MessageMgr.getUnacknowledgedCountForAccount(account.getLocalID(), app));
     }

@@ -15,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.beldelin.webeoc.mobi.R;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.UnreadMessageMgr;
@@ -44,14 +45,14 @@ public class SendLocalNotificationsBroadcastReceiver extends BroadcastReceiver {
         Bundle b = intent.getExtras();
         if (b == null)
             return;
-        long accountId = b.getLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", 0);
+        long accountId = b.getLong(Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, 0);
         long excludedPositionId = b.getLong(EXCLUDED_POSITION_ID, 0);
         boolean excludeAllPositions = b.getBoolean(EXCLUDE_ALL_POSITIONS, false);
 
         if (b.getBoolean(NOTIFICATION_TEXT_MESSAGE, false)) {
-            long positionId = b.getLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.position_id", 0);
+            long positionId = b.getLong(Constants.KEY_NOTIFICATION_BROADCAST_POSITION_ID, 0);
             if (!(positionId > 0 && (excludeAllPositions || positionId == excludedPositionId))) {
-                long messageId = b.getLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_id", 0);
+                long messageId = b.getLong(Constants.KEY_NOTIFICATION_BROADCAST_MESSAGE_ID, 0);
                 sendTextNotification(context, UnreadMessageMgr.get(messageId, context), accountId);
             }
         } else {
@@ -86,7 +87,7 @@ public class SendLocalNotificationsBroadcastReceiver extends BroadcastReceiver {
         Intent open = createAcknowledgeIntent(context, accountId);
         if (count == 1 && messages.get(0).getPositionID() > 0) {
             open.putExtra(AcknowledgeNotificationsRequestReceiver.OPEN_ACTIVITY_KEY, AcknowledgeNotificationsRequestReceiver.MESSAGE_DETAIL_KEY);
-            open.putExtra("message_id", messages.get(0).getLocalID());
+            open.putExtra(Constants.MESSAGE_ID, messages.get(0).getLocalID());
         } else {
             open.putExtra(AcknowledgeNotificationsRequestReceiver.OPEN_ACTIVITY_KEY, AcknowledgeNotificationsRequestReceiver.ACCOUNT_POSITION_LIST_KEY);
         }
@@ -102,7 +103,7 @@ public class SendLocalNotificationsBroadcastReceiver extends BroadcastReceiver {
     private void sendTextNotification(Context context, UnreadMessage unreadMessage, long accountId) {
         int id = (int) unreadMessage.getId();
         Intent open = createAcknowledgeIntent(context, accountId);
-        open.putExtra("message_id", unreadMessage.getId());
+        open.putExtra(Constants.MESSAGE_ID, unreadMessage.getId());
         open.putExtra(AcknowledgeNotificationsRequestReceiver.OPEN_ACTIVITY_KEY, AcknowledgeNotificationsRequestReceiver.MESSAGES_LIST_KEY);
         open.putExtra(AcknowledgeNotificationsRequestReceiver.NOTIFICATION_TEXT_MESSAGE, true);
 
@@ -115,7 +116,7 @@ public class SendLocalNotificationsBroadcastReceiver extends BroadcastReceiver {
     private static Intent createAcknowledgeIntent(Context context, long accountId) {
         Intent intent = new Intent(context, AcknowledgeNotificationsRequestReceiver.class);
         intent.setAction(AcknowledgeNotificationsRequestReceiver.NOTIFICATIONS_ACKNOWLEDGED);
-        intent.putExtra("account_id", accountId);
+        intent.putExtra(Constants.ACCOUNT_ID, accountId);
         return intent;
     }
 

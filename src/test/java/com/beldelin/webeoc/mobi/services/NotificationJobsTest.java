@@ -44,8 +44,6 @@ import stubserver.EocServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
-    private static final String ACCOUNT_ID = "com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new ArrayList<>();
     private EocServer server;

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.beldelin.webeoc.mobi.library.ImxUtil;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.Position;
+import com.beldelin.webeoc.mobi.library.database.SharedPreferenceKeys;
 import com.beldelin.webeoc.mobi.library.volley.VolleyResponseListener;
 import com.beldelin.webeoc.mobi.library.volley.VolleySingleton;
 import com.beldelin.webeoc.mobi.library.volley.WebEocResultRequest;
@@ -122,9 +123,9 @@ public class WebEocApi {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The device id and description are made once, when this device is first provisioned.
-        if (sharedPreferences.getString("DEVICE_ID", "").isEmpty()) {
-            sharedPreferences.edit().putString("DEVICE_ID", UUID.randomUUID().toString())
-                    .putString("DEVICE_DESCRIPTION", Build.MANUFACTURER + " " + Build.MODEL).commit();
+        if (sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, "").isEmpty()) {
+            sharedPreferences.edit().putString(SharedPreferenceKeys.DEVICE_ID, UUID.randomUUID().toString())
+                    .putString(SharedPreferenceKeys.DEVICE_DESCRIPTION, Build.MANUFACTURER + " " + Build.MODEL).commit();
         }
         // The stored id and description are sent as form values.
         postValues.put(DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));

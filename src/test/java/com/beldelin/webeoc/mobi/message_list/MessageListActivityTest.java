@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.TestSupport;
 import com.beldelin.webeoc.mobi.credentials_login.CredentialsLoginActivity;
 import com.beldelin.webeoc.mobi.databinding.ActivityMessageListBinding;
+import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.AccountCredentials;
@@ -96,7 +98,7 @@ public class MessageListActivityTest {
     }
 
     private static TextView titleView(RecyclerView list, int row) {
-        return (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(0);
+        return (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(0);
     }
 
     @Test
@@ -129,7 +131,7 @@ public class MessageListActivityTest {
 
         for (int round = 0; round < 2; round++) {
             TestSupport.layout(list);
-            ((android.view.ViewGroup) binding.messageList.getChildAt(2)).getChildAt(0).performClick();
+            ((ViewGroup) binding.messageList.getChildAt(2)).getChildAt(0).performClick();
             TestSupport.layout(list);
             View delete = list.getWindow().getDecorView().findViewById(R.id.action_delete_notifications);
             delete.performClick();
@@ -150,8 +152,8 @@ public class MessageListActivityTest {
             root.performClick();
             return;
         }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            clickText(((ViewGroup) root).getChildAt(i), text);
         }
     }
 
@@ -166,7 +168,7 @@ public class MessageListActivityTest {
 
         server.setAllowCredentials(false);
         account.setAllowCredentials(false);
-        com.beldelin.webeoc.mobi.library.data_managers.AccountMgr.save(account, app);
+        AccountMgr.save(account, app);
         AccountCredentials.getInstance().removeCredentials(account.getLocalID());
         MessageListActivity withoutPassword = open().get();
         assertTrue(shadowOf(withoutPassword).getOptionsMenu().findItem(R.id.action_log_in).isVisible());

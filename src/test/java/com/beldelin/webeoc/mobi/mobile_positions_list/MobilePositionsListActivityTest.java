@@ -17,6 +17,7 @@ import com.beldelin.webeoc.mobi.databinding.ActivityMobilePositionsListBinding;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
+import com.beldelin.webeoc.mobi.library.data_objects.AccountCredentials;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
 import com.beldelin.webeoc.mobi.services.GetNotificationsIntentService;
 import com.beldelin.webeoc.mobi.services.NotificationBroadcastNotifier;
@@ -106,7 +107,7 @@ public class MobilePositionsListActivityTest {
     public void singleAccountWithoutStoredCredentialsAsksForThem() {
         account.setAllowCredentials(false);
         AccountMgr.save(account, app);
-        com.beldelin.webeoc.mobi.library.data_objects.AccountCredentials.getInstance().removeCredentials(account.getLocalID());
+        AccountCredentials.getInstance().removeCredentials(account.getLocalID());
 
         MobilePositionsListActivity overview = Robolectric.buildActivity(MobilePositionsListActivity.class).setup().get();
         Intent login = shadowOf(overview).getNextStartedActivityForResult().intent;

@@ -2,6 +2,7 @@ package com.beldelin.webeoc.mobi.mobile_positions_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class MobilePositionsListActivityTest {
         notifier.notifySyncComplete();
         TestSupport.idleUntil(() -> !binding.getViewModel().isUpdating.get());
 
+        assertNotNull(binding.fab.getDrawable());
         binding.fab.performClick();
         Intent add = shadowOf(overview).getNextStartedActivity();
         assertEquals(AccountDetailActivity.class.getName(), add.getComponent().getClassName());

@@ -4,17 +4,23 @@
  * pages it opens with a single-sign-on token. It works from the data file given at start (users,
  * their positions and views, notifications, notification texts) and its own state: provisioned
  * devices, session and SSO tokens it issues and expires, and which notifications each device
- * has been handed. Run by hand: see the README.
+ * has been handed. It serves plain http, or https with the self-signed key for 127.0.0.1 in
+ * server.p12 beside it (password KEY_STORE_PASSWORD); the app trusts that key only where the JVM's
+ * trust store points at the file. Active Directory sign-in (NTLM) is not rebuilt: the server does
+ * not challenge, and checks a user's domain from the domain header. Run by hand: see the README.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,7 +28,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,9 +40,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class EocServer {
 
     private static final String REST = "/mobi/rest.ashx/";
+    /** Password of the key store that an https server is given. */
+    public static final String KEY_STORE_PASSWORD = "stub-server";
 
     private final JSONObject data;
     private final HttpServer http;
@@ -70,26 +84,53 @@ public class EocServer {
     }
 
     public EocServer(JSONObject data, int port) throws IOException, JSONException {
+        this(data, port, null);
+    }
+
+    /** Serves https with the key in the PKCS12 key store, or http where it is null. */
+    public EocServer(JSONObject data, int port, Path keyStore) throws IOException, JSONException {
         this.data = data;
         this.tokenLifetimeMs = data.optLong("tokenLifetimeSeconds", 3600) * 1000;
         JSONArray list = data.optJSONArray("notifications");
         for (int i = 0; list != null && i < list.length(); i++) {
             notifications.add(list.getJSONObject(i));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (keyStore != null) {
+            HttpsServer server = HttpsServer.create(address, 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(newSslContext(keyStore)));
+            http = server;
+        } else {
+            http = HttpServer.create(address, 0);
+        }
         http.createContext("/", this::handle);
         http.start();
     }
 
     public static void main(String[] args) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
-        EocServer server = new EocServer(data, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        EocServer server = new EocServer(data, args.length > 1 ? Integer.parseInt(args[1]) : 0,
+                args.length > 2 ? Paths.get(args[2]) : null);
         System.out.println("Serving " + args[0] + " at " + server.getUrl() + " (give this URL to the account screen)");
     }
 
     /** The base URL to give an account, ending in a slash. */
     public String getUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return (http instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private static SSLContext newSslContext(Path keyStore) throws IOException {
+        try (FileInputStream in = new FileInputStream(keyStore.toFile())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {

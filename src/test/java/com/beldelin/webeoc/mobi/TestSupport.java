@@ -67,8 +67,13 @@ public final class TestSupport {
 
     /** Starts the server stand-in on a free loopback port with the example data. */
     public static EocServer startServer() throws Exception {
+        return startServer(false);
+    }
+
+    /** The same, serving https with the key that the test JVM trusts when asked. */
+    public static EocServer startServer(boolean https) throws Exception {
         return new EocServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/example-data.json")),
-                StandardCharsets.UTF_8)), 0);
+                StandardCharsets.UTF_8)), 0, https ? Paths.get("stubs/server/server.p12") : null);
     }
 
     /** Runs the main looper, where Volley delivers replies, until the condition holds (10 s at most). */

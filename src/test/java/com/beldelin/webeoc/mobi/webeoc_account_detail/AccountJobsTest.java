@@ -84,6 +84,16 @@ public class AccountJobsTest {
         shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Saves and waits for the server's refusal: its message is shown and nothing is stored. */
+    private void saveIsRefused(AccountDetailActivity detail) throws Exception {
+        Dialog pickerDialog = ShadowDialog.getLatestDialog();
+        shadowOf(detail).clickMenuItem(R.id.action_save);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != pickerDialog);
+        assertTrue(TestSupport.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.invalid_username_or_password)));
+        assertEquals(0, AccountMgr.getAccountsCount(app));
+    }
+
     @Test
     public void addAccountProvisionsAndStoresItThenShowsOverview() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -150,14 +160,36 @@ public class AccountJobsTest {
         type(detail, "County", server.getUrl(), "jdoe", "secret");
         pickPositions(detail, "Planning");
         TestSupport.<ActivityAccountDetailBinding>binding(detail).tilPassword.getEditText().setText("wrong");
-        Dialog pickerDialog = ShadowDialog.getLatestDialog();
-        shadowOf(detail).clickMenuItem(R.id.action_save);
-
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != pickerDialog);
-        assertTrue(TestSupport.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                app.getString(R.string.invalid_username_or_password)));
-        assertEquals(0, AccountMgr.getAccountsCount(app));
+        saveIsRefused(detail);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void activeDirectoryAccountOverHttpsIsRefusedWithWrongDomainAndStoredWithItsDomain() throws Exception {
+        EocServer secure = TestSupport.startServer(true);
+        try {
+            AccountDetailActivity detail = open(AccountDetailActivity.newInstance(0, app));
+            ActivityAccountDetailBinding b = TestSupport.binding(detail);
+            b.switchActiveDirectory.performClick();
+            type(detail, "County AD", secure.getUrl(), "asmith", "s3cret pass");
+            b.tilDomain.getEditText().setText("COUNTY");
+            pickPositions(detail, "Finance");
+
+            b.tilDomain.getEditText().setText("OTHER");
+            saveIsRefused(detail);
+
+            b.tilDomain.getEditText().setText("COUNTY");
+            shadowOf(detail).clickMenuItem(R.id.action_save);
+            TestSupport.idleUntil(detail::isFinishing);
+            Account account = AccountMgr.getAccountList(app).get(0);
+            assertEquals("COUNTY", account.getDomain());
+            assertTrue(secure.isSessionValid(account.getSessionToken()));
+            assertTrue(secure.isProvisioned(PreferenceManager.getDefaultSharedPreferences(app).getString("DEVICE_ID", "")));
+            assertEquals(MobilePositionsListActivity.class.getName(),
+                    shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            secure.stop();
+        }
     }
 
     @Test

@@ -60,6 +60,11 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
             actionBar.setHomeAsUpIndicator(R.drawable.ic_close);
+
+        // A request still loading when the screen was recreated answers the old screen, so the
+        // restored one sends it again.
+        if(mViewModel.isLoading.get())
+            doLoginRequest();
     }
 
     @Override

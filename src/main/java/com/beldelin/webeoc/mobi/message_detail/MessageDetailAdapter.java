@@ -30,10 +30,13 @@ public class MessageDetailAdapter extends ObservableListAdapter<MessageDetailAda
             public void onBindViewHolder(DetailsHolder holder, int position) {
                 holder.bindTo(items.get(position));
                 // Even positions (0, 2, 4, ...) get the dark blue background on both the name and
-                // field views.
+                // field views. Odd ones get none, also when the holder was bound to an even one.
                 if (position % 2 == 0) {
                     holder.mBinding.tvDetailField.setBackgroundResource(android.R.color.holo_blue_dark);
                     holder.mBinding.tvDetailName.setBackgroundResource(android.R.color.holo_blue_dark);
+                } else {
+                    holder.mBinding.tvDetailField.setBackgroundResource(0);
+                    holder.mBinding.tvDetailName.setBackgroundResource(0);
                 }
             }
 

@@ -119,8 +119,8 @@ public class MessageDetailViewModel extends ViewModel {
 
     private void markMessageAsRead(Message message) {
         // Already-read messages are skipped, so the store, the list and the badge change only for
-        // unread ones.
-        if (message.getIsUnread()) {
+        // unread ones. The pager's copies keep their unread flag, so ids marked here count as read.
+        if (message.getIsUnread() && !mReadMessages.contains(message.getLocalID())) {
             MessageMgr.markMessageAsRead(message.getLocalID(), mContext);
             mReadMessages.add(message.getLocalID()); //add message to list of read messages returned to the message list
             // The badge is recomputed from both unread sources, and the long sum is cast to int.

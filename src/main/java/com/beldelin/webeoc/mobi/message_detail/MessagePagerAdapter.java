@@ -83,7 +83,7 @@ public class MessagePagerAdapter extends PagerAdapter {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 column = jsonArray.getJSONObject(i);
-                for (int ci = 0; ci < column.names().length(); ci++) {
+                for (int ci = 0; ci < column.length(); ci++) {
                     tempArray.add(column.names().getString(ci));
                 }
 

@@ -57,7 +57,7 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
                 holder.mBinding.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mListener != null) {
+                        if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // The position is read at click time rather than captured at bind,
                             // because rows shift when items are inserted at the top after binding.
                             MessageItem item = items.get(holder.getAdapterPosition());
@@ -68,6 +68,8 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
                 holder.mBinding.setOnSelectItemListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         MessageItem item = items.get(holder.getAdapterPosition());
                         item.setIsSelected(!item.isSelected());
                         showContextMenu();
@@ -253,10 +255,10 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
 
     /**
      * Only the latest single removal is remembered, and a later call overwrites it. The position
-     * is an index into the visible items.
+     * is an index into the unfiltered items, as removeItem and addItem take it.
      */
     void removeMessage(long messageID) {
-        List<MessageItem> items = this.getItems();
+        List<MessageItem> items = this.getUnfilteredItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getMessage().getLocalID() == messageID) {
                 this.deletedMessage = items.get(i);

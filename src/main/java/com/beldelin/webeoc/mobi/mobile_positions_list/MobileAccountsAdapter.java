@@ -36,7 +36,7 @@ public class MobileAccountsAdapter
                 holder.mBinding.setOnEditClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
+                        if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             MobileAccountItem accountItem =
                                     items.get(holder.getAdapterPosition());
                             mListener.onEditAccount(accountItem.getAccount().getLocalID());

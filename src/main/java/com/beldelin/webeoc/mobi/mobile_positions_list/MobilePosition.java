@@ -45,7 +45,7 @@ public class MobilePosition extends BaseObservable implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.position, flags);
-        dest.writeLong(this.numOfUnreadMessages);
+        dest.writeInt(this.numOfUnreadMessages);
     }
 
     private MobilePosition(Parcel in) {

@@ -37,7 +37,7 @@ public class MobilePositionsListAdapter
                     @Override
                     public void onClick(View v)
                     {
-                        if (mListener != null)
+                        if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                         {
                             MobilePosition mobilePosition = items.get(holder.getAdapterPosition());
                             mListener.onMobilePositionClick(mobilePosition.getPosition().getLocalID());

@@ -40,6 +40,14 @@ public class GetNotificationsIntentService extends IntentService
         mLatch = new CountDownLatch(0);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // Lets the executor's thread end once its queued work is done.
+        mSerialExecutorService.shutdown();
+        super.onDestroy();
+    }
+
     public GetNotificationsIntentService()
     {
         super("GetNotificationsIntentService");

@@ -43,6 +43,8 @@ public class PositionsAdapter extends ObservableListAdapter<PositionsAdapter.Pos
                 holder.itemBinding.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         PositionItem item = items.get(holder.getAdapterPosition());
                         item.setIsSelected(!item.isSelected);
                         // The shared selection is rebuilt after each toggle, so a later

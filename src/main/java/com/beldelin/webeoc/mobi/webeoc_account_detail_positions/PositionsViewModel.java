@@ -33,12 +33,13 @@ public class PositionsViewModel extends ViewModel {
         super(savedInstanceState);
         mListener = listener;
 
-        // Restored positions are only kept in mPositions. The adapter gets rows when
-        // setPositionList runs.
+        // Restored positions are shown at once, with the restored selection, until setPositionList
+        // replaces them.
         if(savedInstanceState instanceof PositionsInstanceState) {
             mAccount = ((PositionsInstanceState) savedInstanceState).account;
             mPositions = ((PositionsInstanceState) savedInstanceState).positions;
             recyclerViewAdapter.setSelectedItems(((PositionsInstanceState) savedInstanceState).selectedPositions);
+            recyclerViewAdapter.setPositionItems(mPositions);
             isLoading.set(((PositionsInstanceState) savedInstanceState).isLoading);
         }
         else {
@@ -91,8 +92,10 @@ public class PositionsViewModel extends ViewModel {
             super(viewModel);
             account = viewModel.mAccount;
             positions = viewModel.mPositions;
-            // The selection is read from the adapter rows at save time.
-            selectedPositions = viewModel.recyclerViewAdapter.getSelectedItems();
+            // The selection is read from the adapter rows at save time. Before the first rows
+            // arrive it is still the account's own positions, which seeded it.
+            selectedPositions = viewModel.recyclerViewAdapter.getItemsCount() > 0
+                    ? viewModel.recyclerViewAdapter.getSelectedItems() : viewModel.mAccount.getPositions();
             isLoading = viewModel.isLoading.get();
         }
 

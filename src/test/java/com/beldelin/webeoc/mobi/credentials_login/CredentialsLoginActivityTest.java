@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.EocServer;
@@ -55,8 +56,13 @@ public class CredentialsLoginActivityTest {
     }
 
     private CredentialsLoginActivity logIn(String user, String password) {
-        CredentialsLoginActivity login = Robolectric.buildActivity(CredentialsLoginActivity.class,
-                CredentialsLoginActivity.newInstance(account.getLocalID(), app, new Intent())).setup().visible().get();
+        return logIn(Robolectric.buildActivity(CredentialsLoginActivity.class,
+                CredentialsLoginActivity.newInstance(account.getLocalID(), app, new Intent())), user, password);
+    }
+
+    private static CredentialsLoginActivity logIn(ActivityController<CredentialsLoginActivity> controller, String user,
+                                                  String password) {
+        CredentialsLoginActivity login = controller.setup().visible().get();
         ActivityCredentialsLoginBinding b = TestSupport.binding(login);
         b.tilUsername.getEditText().setText(user);
         b.tilPassword.getEditText().setText(password);
@@ -76,6 +82,22 @@ public class CredentialsLoginActivityTest {
         assertEquals("secret", loggedIn.getPassword());
         assertTrue(server.isSessionValid(loggedIn.getSessionToken()));
         assertEquals("", TestSupport.rawColumn(app, "PASSWORD", account.getLocalID()));
+    }
+
+    @Test
+    public void screenRecreatedWhileLoggingInEndsTheLogIn() throws Exception {
+        ActivityController<CredentialsLoginActivity> controller = Robolectric.buildActivity(CredentialsLoginActivity.class,
+                CredentialsLoginActivity.newInstance(account.getLocalID(), app, new Intent()));
+        synchronized (server) { // holds the server's answer until the screen is recreated
+            logIn(controller, "jdoe", "secret");
+            controller.recreate();
+        }
+        CredentialsLoginActivity login = controller.get();
+        TestSupport.idleUntil(login::isFinishing);
+
+        assertFalse(TestSupport.<ActivityCredentialsLoginBinding>binding(login).getViewModel().isLoading.get());
+        assertEquals(300, shadowOf(login).getResultCode());
+        assertEquals("secret", AccountMgr.getAccount(account.getLocalID(), app).getPassword());
     }
 
     @Test

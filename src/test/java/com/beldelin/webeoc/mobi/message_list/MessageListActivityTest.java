@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -145,6 +146,24 @@ public class MessageListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("com.beldelin.webeoc.mobi.notification_broadcast.messages_deleted"), deleted);
         assertEquals(2, MessageMgr.getMessagesList(operations, 0, app).size());
+    }
+
+    @Test
+    public void messageDeletedOnItsDetailScreenWhileSearchingLeavesTheListAndComesBackWithUndo() throws Exception {
+        MessageListActivity list = open().get();
+        ActivityMessageListBinding binding = TestSupport.binding(list);
+        list.onQueryTextChange("north");
+        TestSupport.idleUntil(() -> titles(binding).equals(List.of("Flood warning")));
+        long flood = binding.getViewModel().recyclerViewAdapter.getItems().get(0).getMessage().getLocalID();
+
+        list.onActivityResult(200, Activity.RESULT_OK,
+                new Intent().putExtra("com.beldelin.webeoc.mobi.message_list.deleted_message_id", flood));
+        assertEquals(List.of(), titles(binding));
+        list.onQueryTextChange("");
+        TestSupport.idleUntil(() -> titles(binding).equals(List.of("Road closed", "Briefing")));
+        TestSupport.layout(list);
+        clickText(list.getWindow().getDecorView(), app.getString(R.string.undo));
+        TestSupport.idleUntil(() -> titles(binding).equals(List.of("Road closed", "Briefing", "Flood warning")));
     }
 
     private static void clickText(View root, String text) {

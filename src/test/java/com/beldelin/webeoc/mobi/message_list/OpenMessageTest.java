@@ -137,7 +137,11 @@ public class OpenMessageTest {
 
         String messagePage = click(list, 1).getStringExtra("com.beldelin.webeoc.mobi.message_webview.url");
         assertTrue(messagePage, messagePage.startsWith(server.getUrl() + "mobi/message.ashx?") && messagePage.contains("messageid=7"));
-        assertEquals(MessageDetailActivity.class.getName(), click(list, 0).getComponent().getClassName());
+        Intent empty = click(list, 0);
+        assertEquals(MessageDetailActivity.class.getName(), empty.getComponent().getClassName());
+        MessageDetailActivity noFields = Robolectric.buildActivity(MessageDetailActivity.class, empty).setup().visible().get();
+        TestSupport.layout(noFields);
+        assertTrue(TestSupport.showsText(noFields.getWindow().getDecorView(), "Spring flood"));
 
         server.stop();
         assertEquals(MessageDetailActivity.class.getName(), click(list, 2).getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.beldelin.webeoc.mobi.TestSupport;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.UnreadMessageMgr;
@@ -31,10 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.EocServer;
 
@@ -72,11 +78,12 @@ public class NotificationJobsTest {
         server.stop();
     }
 
-    /** The host's part: creates the service and hands it the intent on its worker thread. */
-    private void runService(Intent intent) throws Exception {
-        GetNotificationsIntentService service =
-                Robolectric.buildService(GetNotificationsIntentService.class, intent).create().get();
-        TestSupport.runOnWorker(() -> service.onHandleIntent(intent));
+    /** The host's part: creates the service, hands it the intent on its worker thread, then destroys it. */
+    private GetNotificationsIntentService runService(Intent intent) throws Exception {
+        ServiceController<GetNotificationsIntentService> controller =
+                Robolectric.buildService(GetNotificationsIntentService.class, intent).create();
+        TestSupport.runOnWorker(() -> controller.get().onHandleIntent(intent));
+        return controller.destroy().get();
     }
 
     private Notification notification(int id) {
@@ -90,7 +97,8 @@ public class NotificationJobsTest {
 
     @Test
     public void refreshStoresEachAccountsNotificationsAndAnnouncesThem() throws Exception {
-        runService(GetNotificationsIntentService.createMessagesRefreshIntent(app));
+        GetNotificationsIntentService service = runService(GetNotificationsIntentService.createMessagesRefreshIntent(app));
+        assertTrue(service.mSerialExecutorService.awaitTermination(5, TimeUnit.SECONDS));
 
         long operations = account.getPositions().get(0).getLocalID();
         assertEquals(4, MessageMgr.getUnreadCount(app));
@@ -136,6 +144,29 @@ public class NotificationJobsTest {
         runService(GetNotificationsIntentService.createMessagesRefreshIntent(app));
         assertEquals("A connection could not be made to the server.", text(notification((int) account.getLocalID() + 100)));
         assertEquals(0, MessageMgr.getUnreadCount(app));
+    }
+
+    @Test
+    public void tokenExpiredAgainAfterItsRenewalEndsInAnErrorThatOpensItsOwnAccount() throws Exception {
+        // A second server whose session tokens are expired as soon as they are issued.
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/example-data.json")),
+                StandardCharsets.UTF_8)).put("tokenLifetimeSeconds", 0);
+        EocServer expiring = new EocServer(data, 0);
+        try {
+            Account other = TestSupport.provisionedAccount(app, expiring, "jdoe", "secret", "Operations");
+            server.setUserPassword("jdoe", "changed");
+            server.expireSessionTokens();
+            runService(GetNotificationsIntentService.createMessagesRefreshIntent(app));
+
+            assertEquals("The session has expired.", text(notification((int) other.getLocalID() + 100)));
+            assertEquals("Invalid user name or password.", text(notification((int) account.getLocalID() + 100)));
+            for (Account each : new Account[]{account, other}) {
+                Intent[] opened = shadowOf(notification((int) each.getLocalID() + 100).contentIntent).getSavedIntents();
+                assertEquals(each.getLocalID(), opened[opened.length - 1].getLongExtra(Constants.ACCOUNT_ID, 0));
+            }
+        } finally {
+            expiring.stop();
+        }
     }
 
     /** Delivers a push as the push service does and lets the service handle what the receiver started. */

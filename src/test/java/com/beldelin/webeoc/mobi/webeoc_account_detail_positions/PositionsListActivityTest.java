@@ -11,6 +11,7 @@ import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.TestSupport;
 import com.beldelin.webeoc.mobi.databinding.ActivityPositionsListBinding;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
+import com.beldelin.webeoc.mobi.library.data_objects.Position;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.EocServer;
@@ -62,6 +64,29 @@ public class PositionsListActivityTest {
         TestSupport.idleUntil(() -> list.positionList.getAdapter().getItemCount() == 2);
         assertEquals("Medical", list.getViewModel().recyclerViewAdapter.getItems().get(1).getPosition().getTitle());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recreatedPickerKeepsTheSelectionAndRowsWhetherOrNotTheFetchHadEnded() throws Exception {
+        Account account = account("secret");
+        account.getPositions().add(new Position("Planning"));
+        ActivityController<PositionsListActivity> controller;
+        synchronized (server) { // holds the server's answers: the first fetch is still running
+            controller = Robolectric.buildActivity(PositionsListActivity.class,
+                    PositionsListActivity.newInstance(account, app)).setup();
+            controller.recreate();
+        }
+        PositionsViewModel model = TestSupport.<ActivityPositionsListBinding>binding(controller.get()).getViewModel();
+        TestSupport.idleUntil(() -> model.recyclerViewAdapter.getItemsCount() == 3);
+        assertEquals("Planning", model.getSelectedPositions().get(0).getTitle());
+
+        server.stop();
+        controller.recreate();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        PositionsViewModel restored = TestSupport.<ActivityPositionsListBinding>binding(controller.get()).getViewModel();
+        assertEquals(3, restored.recyclerViewAdapter.getItemsCount());
+        assertEquals(1, restored.getSelectedPositions().size());
+        assertEquals("Planning", restored.getSelectedPositions().get(0).getTitle());
     }
 
     @Test

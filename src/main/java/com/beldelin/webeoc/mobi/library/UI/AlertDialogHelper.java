@@ -21,7 +21,7 @@ public class AlertDialogHelper {
         titleView.setPadding(24, 32, 24, 20);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(20);
-        titleView.setTypeface(Typeface.SANS_SERIF, android.R.attr.textAppearanceMedium);
+        titleView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         titleView.setTextColor(context.getResources().getColor(android.R.color.primary_text_light));
 
         final TextView messView = new TextView(context);

@@ -30,11 +30,13 @@ public abstract class FilterableListAdapter<VH extends RecyclerView.ViewHolder, 
 
     @Override
     public void setItems(List<T> items) {
-        if (origItems.size() > 0)
+        if (origItems.size() > 0 && origItems != items)
             origItems.clear();
 
-        // origItems gets its own copy, while items becomes the caller's list itself.
-        origItems.addAll(items);
+        // origItems gets its own copy, while items becomes the caller's list itself. A list that
+        // is origItems already, as getItems returns after an empty filter, is kept as it is.
+        if (origItems != items)
+            origItems.addAll(items);
         super.setItems(items);
     }
 
@@ -55,7 +57,8 @@ public abstract class FilterableListAdapter<VH extends RecyclerView.ViewHolder, 
     @Override
     public void removeItem(int position) {
         // position indexes the unfiltered list. The shown row is found by indexOf, the first equal
-        // item.
+        // item. When the shown list is origItems itself, the row went with the removal above; when
+        // the filter hides the item, the shown list is unchanged.
         final T item = origItems.get(position);
         origItems.remove(position);
 
@@ -65,7 +68,7 @@ public abstract class FilterableListAdapter<VH extends RecyclerView.ViewHolder, 
             items.remove(filteredIndex);
             adapter.notifyItemRemoved(filteredIndex);
         }
-        else
+        else if (items == origItems)
             adapter.notifyItemRemoved(position);
     }
 

@@ -78,9 +78,10 @@ public abstract class ObservableListAdapter<VH extends RecyclerView.ViewHolder, 
     public void setItems(List<T> items) {
         if (this.items.size() > 0) {
             // The removal is notified with the old size before clearing; after clear the count
-            // would be 0.
+            // would be 0. The list being adopted is not cleared, as when getItems is passed back.
             adapter.notifyItemRangeRemoved(0, this.items.size());
-            this.items.clear();
+            if (this.items != items)
+                this.items.clear();
         }
 
         // The given list is kept, not copied, so later changes to it by the caller show up here.
@@ -90,8 +91,8 @@ public abstract class ObservableListAdapter<VH extends RecyclerView.ViewHolder, 
 
     public void moveItem(int fromPosition, int toPosition) {
         final T item = items.get(fromPosition);
-        items.add(toPosition, item);
         items.remove(fromPosition);
+        items.add(toPosition, item);
 
         adapter.notifyItemMoved(fromPosition, toPosition);
     }

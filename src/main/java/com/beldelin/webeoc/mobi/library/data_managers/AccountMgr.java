@@ -159,7 +159,6 @@ public class AccountMgr {
             acct.setDomain(cursor.getString(cursor.getColumnIndex("DOMAIN")));
             acct.setAllowCredentials(cursor.getInt(cursor.getColumnIndex("ALLOW_CREDENTIALS")) > 0);
             acct.setCustomerId(cursor.getString(cursor.getColumnIndex("WEBEOC_CUSTOMER_ID")));
-            cursor.close();
 
             acct.setPositions(PositionMgr.getPositionsByAccountID(id, context));
 
@@ -169,6 +168,7 @@ public class AccountMgr {
             if (!acct.isAllowCredentials())
                 setAccountCredentialsFromAccountCredentials(acct, context);
         }
+        cursor.close();
         return acct;
     }
 
@@ -195,13 +195,13 @@ public class AccountMgr {
             acct.setDomain(cursor.getString(cursor.getColumnIndex("DOMAIN")));
             acct.setAllowCredentials(cursor.getInt(cursor.getColumnIndex("ALLOW_CREDENTIALS")) > 0);
             acct.setCustomerId(cursor.getString(cursor.getColumnIndex("WEBEOC_CUSTOMER_ID")));
-            cursor.close();
 
             acct.setPositions(PositionMgr.getPositionsByAccountID(acct.getLocalID(), context));
 
             if (!acct.isAllowCredentials())
                 setAccountCredentialsFromAccountCredentials(acct, context);
         }
+        cursor.close();
         return acct;
     }
 

@@ -84,12 +84,12 @@ public class MessageMgr
         msgs.addAll(getUnacknowledgedAccountPositionMessages(accountId, context));
         msgs.addAll(getUnacknowledgedUserMessages(accountId, context));
 
-        // MessageDateComparator sorts oldest first, so the cap below keeps the earliest maxCount
-        // messages. subList returns a view backed by the merged list.
+        // MessageDateComparator sorts oldest first, so the cap below keeps the newest maxCount
+        // messages, still oldest first. subList returns a view backed by the merged list.
         Collections.sort(msgs, new MessageDateComparator());
 
         if ((maxCount > 0) && (msgs.size() >= maxCount))
-            msgs = msgs.subList(0, maxCount);
+            msgs = msgs.subList(msgs.size() - maxCount, msgs.size());
 
         return msgs;
     }

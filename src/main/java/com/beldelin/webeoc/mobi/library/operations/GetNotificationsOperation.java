@@ -321,9 +321,9 @@ public class GetNotificationsOperation implements Runnable {
         // Adds the activity's declared parents so Back from the opened screen leads to them.
         stackBuilder.addParentStack(AccountDetailActivity.class);
         stackBuilder.addNextIntent(selectIntent);
-        // PendingIntents that are equal in intent and request code are shared. FLAG_UPDATE_CURRENT
-        // replaces the extras of the shared one with these.
-        PendingIntent selectPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents that are equal in intent and request code are shared, so the account id is
+        // the request code. FLAG_UPDATE_CURRENT replaces the extras of the account's earlier one.
+        PendingIntent selectPendingIntent = stackBuilder.getPendingIntent((int) account.getLocalID(), PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(selectPendingIntent);
         return mBuilder;
     }

@@ -17,6 +17,8 @@ public class NotificationOperation extends ImxOperation {
     private final NotificationOperationListener mListener;
     private final RestTokenOperation.RestTokenOperationListener mRestTokenOperationListener;
     private final String mPreviousId;
+    /** Set once the token has been renewed for this request */
+    private boolean mTokenRenewed;
 
     /**
      * Interface for completion events the of operation
@@ -51,11 +53,11 @@ public class NotificationOperation extends ImxOperation {
         mPreviousId = previousId;
         mListener = listener;
         // When a reply reports an expired token, a rest token is fetched and the same request is
-        // sent again with the same previous id. Every later EXPIRED_TOKEN reply starts another
-        // fetch and resend.
+        // sent again with the same previous id. An EXPIRED_TOKEN reply to that resend is an error.
         mRestTokenOperationListener = new RestTokenOperation.RestTokenOperationListener()  {
             @Override
             public void onSuccess() {
+                mTokenRenewed = true;
                 doOperation();
             }
             @Override
@@ -83,9 +85,9 @@ public class NotificationOperation extends ImxOperation {
                         mListener.onError(e.getLocalizedMessage());
                     }
                 } else {
-                    // Only EXPIRED_TOKEN triggers the token refresh. All other codes pass on the
-                    // server's message.
-                    if (webeocResponse.getErrorCode() == ErrorCode.EXPIRED_TOKEN) {
+                    // Only EXPIRED_TOKEN triggers the token refresh, once. All other codes pass on
+                    // the server's message.
+                    if (webeocResponse.getErrorCode() == ErrorCode.EXPIRED_TOKEN && !mTokenRenewed) {
                         RestTokenOperation restOperation =
                                 new RestTokenOperation(mAccount, mContext, mRestTokenOperationListener);
                         restOperation.doOperation();

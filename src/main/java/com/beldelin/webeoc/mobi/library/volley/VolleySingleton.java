@@ -63,9 +63,9 @@ public class VolleySingleton {
             // given credentials
             if (mQueues.get(account.getLocalID()) == null) {
                 VolleyQueue queue = new VolleyQueue(createRequestQueue(account), account);
-                // Accounts whose local id is zero or less are never cached, so each call builds
-                // and starts a new queue for them.
-                if (account.getLocalID() > 0){
+                // An unsaved account's queue is cached under id 0, and replaced like any other when
+                // its credentials change. Negative ids are never cached.
+                if (account.getLocalID() >= 0){
                     mQueues.put(account.getLocalID(), queue);
                     mQueue = mQueues.get(account.getLocalID()).getRequestQueue();
                 } else {

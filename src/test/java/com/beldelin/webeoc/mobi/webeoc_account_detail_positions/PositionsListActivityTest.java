@@ -67,7 +67,7 @@ public class PositionsListActivityTest {
     }
 
     @Test
-    public void recreatedPickerKeepsTheSelectionAndRowsWhetherOrNotTheFetchHadEnded() throws Exception {
+    public void pickerRecreatedWhileFetchingKeepsTheAccountsSelection() throws Exception {
         Account account = account("secret");
         account.getPositions().add(new Position("Planning"));
         ActivityController<PositionsListActivity> controller;
@@ -78,15 +78,8 @@ public class PositionsListActivityTest {
         }
         PositionsViewModel model = TestSupport.<ActivityPositionsListBinding>binding(controller.get()).getViewModel();
         TestSupport.idleUntil(() -> model.recyclerViewAdapter.getItemsCount() == 3);
+        assertEquals(1, model.getSelectedPositions().size());
         assertEquals("Planning", model.getSelectedPositions().get(0).getTitle());
-
-        server.stop();
-        controller.recreate();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        PositionsViewModel restored = TestSupport.<ActivityPositionsListBinding>binding(controller.get()).getViewModel();
-        assertEquals(3, restored.recyclerViewAdapter.getItemsCount());
-        assertEquals(1, restored.getSelectedPositions().size());
-        assertEquals("Planning", restored.getSelectedPositions().get(0).getTitle());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
+import com.beldelin.webeoc.mobi.library.database.SharedPreferenceKeys;
 import com.beldelin.webeoc.mobi.mobile_positions_list.MobilePositionsListActivity;
 import com.beldelin.webeoc.mobi.services.GetNotificationsIntentService;
 import com.beldelin.webeoc.mobi.services.RegisterGoogleCloudMessageIntentService;
@@ -80,9 +81,8 @@ public class StartActivity extends Activity
         {
             if(googleApi.isUserResolvableError(servicesStatusCode))
             {
-                // The request code 1000 equals GOOGLE_PLAY_SERVICES_FINISHED_CODE, so the result
-                // arrives in onActivityResult.
-                Dialog errorDialog = googleApi.getErrorDialog(this,servicesStatusCode, 1000,
+                // The result arrives in onActivityResult under GOOGLE_PLAY_SERVICES_FINISHED_CODE.
+                Dialog errorDialog = googleApi.getErrorDialog(this,servicesStatusCode, GOOGLE_PLAY_SERVICES_FINISHED_CODE,
                         new DialogInterface.OnCancelListener()
                         {
                             @Override
@@ -123,12 +123,12 @@ public class StartActivity extends Activity
     private String getPushNotificationId(Context context)
     {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String registrationId = prefs.getString("DEVICE_PUSH_ID", "");
+        String registrationId = prefs.getString(SharedPreferenceKeys.PUSH_DEVICE_ID, "");
 
         if(registrationId.isEmpty())
             return "";
         // Integer.MIN_VALUE as the default makes a missing version entry count as a mismatch.
-        int registeredVersion = prefs.getInt("DEVICE_PUSH_ID_VERSION", Integer.MIN_VALUE);
+        int registeredVersion = prefs.getInt(SharedPreferenceKeys.PUSH_DEVICE_ID_VERSION, Integer.MIN_VALUE);
         int currentVersion = getCurrentApplicationVersion(context);
         if (registeredVersion != currentVersion)
             return "";

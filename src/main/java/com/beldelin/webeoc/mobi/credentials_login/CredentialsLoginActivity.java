@@ -12,13 +12,14 @@ import android.view.MenuItem;
 
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.databinding.ActivityCredentialsLoginBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.operations.RestTokenOperation;
 import com.beldelin.webeoc.mobi.library.view_model.ViewModel;
 import com.beldelin.webeoc.mobi.library.view_model.ViewModelActivity;
 
 /**
  * Edits and verifies the login credentials of one stored account. On success it returns result
- * code 300 through the parent intent.
+ * code RESULT_CREDENTIALS_SAVED through the parent intent.
  */
 public class CredentialsLoginActivity extends ViewModelActivity implements CredentialsLoginViewModelListener
 {
@@ -35,8 +36,8 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
     {
         Intent result = new Intent(context, CredentialsLoginActivity.class);
         Bundle args = new Bundle();
-        args.putLong("account_id", accountID);
-        args.putParcelable("parent_intent", parentIntent);
+        args.putLong(Constants.ACCOUNT_ID, accountID);
+        args.putParcelable(Constants.PARENT_INTENT, parentIntent);
         result.putExtras(args);
 
         return result;
@@ -47,8 +48,8 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
     {
         // These extras are read before super.onCreate so that mAccountID is already set if
         // createViewModel runs during it. A missing account_id reads as 0.
-        mAccountID = getIntent().getLongExtra("account_id", 0);
-        mParentIntent = getIntent().getParcelableExtra("parent_intent");
+        mAccountID = getIntent().getLongExtra(Constants.ACCOUNT_ID, 0);
+        mParentIntent = getIntent().getParcelableExtra(Constants.PARENT_INTENT);
 
         super.onCreate(savedInstanceState);
 
@@ -89,8 +90,8 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
         switch (id)
         {
             case android.R.id.home:
-                // Closing returns result code 0 with the unchanged parent intent.
-                setResult(0, mParentIntent);
+                // Closing returns RESULT_CANCELED with the unchanged parent intent.
+                setResult(RESULT_CANCELED, mParentIntent);
                 finish();
                 return true;
             case R.id.action_log_in:
@@ -108,11 +109,11 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
     public void onSave()
     {
         Bundle args = new Bundle();
-        args.putLong("account_id", mAccountID);
+        args.putLong(Constants.ACCOUNT_ID, mAccountID);
         // The parent intent comes back to the caller carrying the account id.
         mParentIntent.putExtras(args);
 
-        setResult(300, mParentIntent);
+        setResult(Constants.RESULT_CREDENTIALS_SAVED, mParentIntent);
         finish();
     }
 
@@ -157,10 +158,10 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
                     mViewModel.saveCredentials();
 
                     Bundle args = new Bundle();
-                    args.putLong("account_id", mAccountID);
+                    args.putLong(Constants.ACCOUNT_ID, mAccountID);
                     mParentIntent.putExtras(args);
 
-                    setResult(300, mParentIntent);
+                    setResult(Constants.RESULT_CREDENTIALS_SAVED, mParentIntent);
                     finish();
                 }
             });

@@ -11,6 +11,8 @@ import android.view.MenuItem;
 
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.databinding.ActivityMessageDetailBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
+import com.beldelin.webeoc.mobi.library.api.WebEOCResponse;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
 import com.beldelin.webeoc.mobi.library.data_objects.Position;
@@ -36,9 +38,9 @@ public class MessageDetailActivity extends ViewModelActivity {
         Intent intent = new Intent(context, MessageDetailActivity.class);
 
         Bundle bundle = new Bundle();
-        bundle.putLong("message_id", messageID);
-        bundle.putLong("position_id", positionID);
-        bundle.putString("filter", filter);
+        bundle.putLong(Constants.MESSAGE_ID, messageID);
+        bundle.putLong(Constants.POSITION_ID, positionID);
+        bundle.putString(Constants.FILTER, filter);
         intent.putExtras(bundle);
         return intent;
     }
@@ -49,9 +51,9 @@ public class MessageDetailActivity extends ViewModelActivity {
         // createViewModel builds mViewModel, which is used right after.
         Bundle bundle = getIntent().getExtras();
         // A position id of 0 tells the view model to take the position from the message itself.
-        mPositionID = bundle.getLong("position_id", 0);
-        mMessageID = bundle.getLong("message_id", 0);
-        mFilter = bundle.getString("filter", "");
+        mPositionID = bundle.getLong(Constants.POSITION_ID, 0);
+        mMessageID = bundle.getLong(Constants.MESSAGE_ID, 0);
+        mFilter = bundle.getString(Constants.FILTER, "");
 
         super.onCreate(savedInstanceState);
         
@@ -119,7 +121,7 @@ public class MessageDetailActivity extends ViewModelActivity {
             case android.R.id.home:
                 Intent intent = new Intent(this, MessageListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putLongArray("com.beldelin.webeoc.mobi.message_list.read_messages_id", mViewModel.getReadMessagesID());
+                bundle.putLongArray(Constants.KEY_READ_MESSAGES_ID, mViewModel.getReadMessagesID());
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -136,7 +138,7 @@ public class MessageDetailActivity extends ViewModelActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, MessageListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putLongArray("com.beldelin.webeoc.mobi.message_list.read_messages_id", mViewModel.getReadMessagesID());
+        bundle.putLongArray(Constants.KEY_READ_MESSAGES_ID, mViewModel.getReadMessagesID());
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();
@@ -158,7 +160,7 @@ public class MessageDetailActivity extends ViewModelActivity {
                     public void onError(String message) {
                         // A timeout becomes an empty message, which showErrorMessage replaces with
                         // the generic connection error text.
-                        if (message.equals("volley_time_out_error")) {
+                        if (message.equals(WebEOCResponse.TIME_OUT_ERROR)) {
                             message = "";
                         }
                         showErrorMessage(message);

@@ -5,6 +5,7 @@ import android.databinding.ObservableBoolean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.UI.ImxConnectIcon;
 import com.beldelin.webeoc.mobi.library.VersionUtil;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
@@ -62,7 +63,7 @@ public class MessageDetailViewModel extends ViewModel {
             mAccount = AccountMgr.getAccount(mPosition.getAccountID(), context); //check WebEoc version to decide which messages are shown and whether the web view action is offered
             // compare >= 0 means 8.3.1 itself counts. Such accounts page through only the opened
             // message. Older ones page through the position's filtered message list.
-            isWebEocFullImxConn1_1Version = VersionUtil.compare(mAccount.getWebeocVersion(), "8.3.1") >= 0;
+            isWebEocFullImxConn1_1Version = VersionUtil.compare(mAccount.getWebeocVersion(), Constants.FULL_IMX_CONN_V1_1_WEBEOC_MIN_VERSION) >= 0;
             if (isWebEocFullImxConn1_1Version) {
                 messages = new ArrayList<>();
                 messages.add(message);

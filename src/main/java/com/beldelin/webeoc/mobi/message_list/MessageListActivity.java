@@ -20,7 +20,9 @@ import android.view.View;
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.credentials_login.CredentialsLoginActivity;
 import com.beldelin.webeoc.mobi.databinding.ActivityMessageListBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.UI.DividerItemDecoration;
+import com.beldelin.webeoc.mobi.library.api.WebEOCResponse;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
@@ -68,8 +70,8 @@ public class MessageListActivity extends ViewModelActivity
         // runs during that call. createViewModel passes mPositionID into the view model, and
         // mViewModel is used right after super returns.
         Bundle bundle = getIntent().getExtras();
-        mPositionID = bundle.getLong("position_id", 0);
-        long mMessageID = bundle.getLong("com.beldelin.webeoc.mobi.message_list.message_id", 0);
+        mPositionID = bundle.getLong(Constants.POSITION_ID, 0);
+        long mMessageID = bundle.getLong(Constants.KEY_MESSAGE_ID, 0);
         boolean mStartedFromNotification = bundle.getBoolean(NOTIFICATION_START, false);
         super.onCreate(savedInstanceState);
         mBinding = (ActivityMessageListBinding) setContentView(R.layout.activity_message_list, ActivityMessageListBinding.class);
@@ -85,12 +87,12 @@ public class MessageListActivity extends ViewModelActivity
                 // Only intents without the rebroadcast marker are intercepted. The copy sent below
                 // carries the marker, so when it reaches this receiver again it passes through
                 // untouched instead of looping forever.
-                if (b == null || !b.containsKey("com.intermedix.connect.REBROADCASTED")) {
+                if (b == null || !b.containsKey(Constants.REBROADCASTED_KEY)) {
                     // Stops lower-priority receivers from getting the original. They only see the
                     // re-sent copy that names the excluded position.
                     abortBroadcast();
-                    intent.putExtra("com.intermedix.connect.EXCLUDED_POSITION_ID", mViewModel.getPosition().getLocalID());
-                    intent.putExtra("com.intermedix.connect.REBROADCASTED", "rebroadcasted");
+                    intent.putExtra(SendLocalNotificationsBroadcastReceiver.EXCLUDED_POSITION_ID, mViewModel.getPosition().getLocalID());
+                    intent.putExtra(Constants.REBROADCASTED_KEY, "rebroadcasted");
                     sendOrderedBroadcast(intent, null);
                 }
             }
@@ -115,8 +117,8 @@ public class MessageListActivity extends ViewModelActivity
 
         IntentFilter notificationIntentFilter = new IntentFilter();
         notificationIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        notificationIntentFilter.addAction("com.beldelin.webeoc.mobi.notification_broadcast_receiver.sync_complete");
-        notificationIntentFilter.addAction("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_updated");
+        notificationIntentFilter.addAction(Constants.ACTION_NOTIFICATION_BROADCAST_SYNC_COMPLETE);
+        notificationIntentFilter.addAction(Constants.ACTION_NOTIFICATION_BROADCAST_MESSAGE_ADDED);
         mNotificationReceiver = new NotificationReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mNotificationReceiver, notificationIntentFilter);
     }
@@ -179,14 +181,14 @@ public class MessageListActivity extends ViewModelActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 200 comes from the detail and web views, and 303 from the credentials
-        // login.
-        if (requestCode == 200) {
+        // RESULT_MESSAGE_UPDATE comes from the detail and web views, and REQUEST_CREDENTIALS from
+        // the credentials login.
+        if (requestCode == Constants.RESULT_MESSAGE_UPDATE) {
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
-                long deletedMessageID = bundle.getLong("com.beldelin.webeoc.mobi.message_list.deleted_message_id", 0);
-                long[] readMessages = bundle.getLongArray("com.beldelin.webeoc.mobi.message_list.read_messages_id");
-                long readMessageID = bundle.getLong("com.beldelin.webeoc.mobi.message_list.read_message_id", 0);
+                long deletedMessageID = bundle.getLong(Constants.KEY_DELETED_MESSAGE_ID, 0);
+                long[] readMessages = bundle.getLongArray(Constants.KEY_READ_MESSAGES_ID);
+                long readMessageID = bundle.getLong(Constants.KEY_READ_MESSAGE_ID, 0);
 
                 // The message leaves the list at once. It is actually deleted only when the
                 // snackbar closes without Undo.
@@ -203,10 +205,10 @@ public class MessageListActivity extends ViewModelActivity
                     mViewModel.setMessagesRead(new long[]{readMessageID});
                 }
             }
-        } else if (requestCode == 303) {
-            // Result code 300 means the login succeeded, so messages are refreshed. Any other
-            // result only clears the updating indicator.
-            if (resultCode == 300) {
+        } else if (requestCode == Constants.REQUEST_CREDENTIALS) {
+            // RESULT_CREDENTIALS_SAVED means the login succeeded, so messages are refreshed. Any
+            // other result only clears the updating indicator.
+            if (resultCode == Constants.RESULT_CREDENTIALS_SAVED) {
                 Intent mNotificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
                 startService(mNotificationIntent);
             } else {
@@ -318,7 +320,7 @@ public class MessageListActivity extends ViewModelActivity
     @Override
     public void onEnterCredentials(Account account) {
         Intent intent = CredentialsLoginActivity.newInstance(account.getLocalID(), this, new Intent(this, MessageListActivity.class));
-        startActivityForResult(intent, 303);
+        startActivityForResult(intent, Constants.REQUEST_CREDENTIALS);
     }
 
     @Override
@@ -355,7 +357,7 @@ public class MessageListActivity extends ViewModelActivity
                     public void onError(String message) {
                         // A timeout is mapped to an empty string so that showErrorMessage shows
                         // the generic connection message instead of the raw key.
-                        String errorText = message.equals("volley_time_out_error") ? "" : message;
+                        String errorText = message.equals(WebEOCResponse.TIME_OUT_ERROR) ? "" : message;
                         showErrorMessage(errorText);
                     }
 
@@ -375,7 +377,7 @@ public class MessageListActivity extends ViewModelActivity
                     public void onError(String errorMessage) {
                         // After a timeout the skip flag sends later clicks straight to the detail
                         // view, so no further requests wait on an unreachable server.
-                        if (errorMessage.equals("volley_time_out_error")){
+                        if (errorMessage.equals(WebEOCResponse.TIME_OUT_ERROR)){
                             mViewModel.setSkipWebRequest(true);
                         }
                         openDetailView(message.getLocalID());
@@ -415,7 +417,7 @@ public class MessageListActivity extends ViewModelActivity
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
         // The account URL is used as a prefix with no separator added. It must end in a slash, or
         // "mobi/" is glued onto the last path segment.
-        webIntent.setData(Uri.parse(account.getUrl() + "mobi/sso.ashx?token=" + ssoToken));
+        webIntent.setData(Uri.parse(account.getUrl() + Constants.SSO_TOKEN_URL + ssoToken));
         startActivity(webIntent);
     }
 
@@ -427,14 +429,14 @@ public class MessageListActivity extends ViewModelActivity
             searchFilter = mSearchView.getQuery().toString();
         }
         Intent intent = MessageDetailActivity.newInstance(messageID, mPositionID, searchFilter, this);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, Constants.RESULT_MESSAGE_UPDATE);
     }
 
     private void openDisplayWebView(Message message, String accountUrl, String token) {
         mViewModel.isUpdating.set(false);
 
         Intent intent = DisplayWebViewActivity.newInstance(accountUrl, token, message, mPositionID, this);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, Constants.RESULT_MESSAGE_UPDATE);
     }
 
     private void showMessagesDeletedMessage(int removedSize, final long accountId) {
@@ -530,13 +532,13 @@ public class MessageListActivity extends ViewModelActivity
         public void onReceive(Context context, Intent intent) {
 
             switch (intent.getAction()) {
-                case "com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_updated":
+                case Constants.ACTION_NOTIFICATION_BROADCAST_MESSAGE_ADDED:
                     // A missing id arrives as 0.
-                    long messageID = intent.getLongExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_id", 0);
-                    long positionID = intent.getLongExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.position_id", 0);
+                    long messageID = intent.getLongExtra(Constants.KEY_NOTIFICATION_BROADCAST_MESSAGE_ID, 0);
+                    long positionID = intent.getLongExtra(Constants.KEY_NOTIFICATION_BROADCAST_POSITION_ID, 0);
                     mViewModel.onMessageAdded(messageID, positionID);
                     break;
-                case "com.beldelin.webeoc.mobi.notification_broadcast_receiver.sync_complete":
+                case Constants.ACTION_NOTIFICATION_BROADCAST_SYNC_COMPLETE:
                     // Falls through to default, which does nothing more.
                     mViewModel.isUpdating.set(false);
                 default:

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 
+import com.beldelin.webeoc.mobi.BR;
 import com.beldelin.webeoc.mobi.databinding.MessageItemBinding;
 import com.beldelin.webeoc.mobi.library.UI.FilterableListAdapter;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
@@ -329,8 +330,7 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
 
         public void setMessage(Message message) {
             mMessage = message;
-            // generated data-binding id of the message property
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.message);
         }
 
         @Bindable
@@ -340,8 +340,7 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
 
         void setIsSelected(boolean isSelected) {
             mIsSelected = isSelected;
-            // generated data-binding id of the selected property
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.selected);
         }
 
         @Bindable

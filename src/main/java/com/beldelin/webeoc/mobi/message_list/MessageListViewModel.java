@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.ImxUtil;
 import com.beldelin.webeoc.mobi.library.VersionUtil;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
@@ -213,7 +214,7 @@ public class MessageListViewModel extends ViewModel {
 
     boolean isWebEocFullImxConn1_1Version() {
         // True when the account's server version is 8.3.1 or later.
-        int compareValue = VersionUtil.compare(this.getAccount().getWebeocVersion(), "8.3.1");
+        int compareValue = VersionUtil.compare(this.getAccount().getWebeocVersion(), Constants.FULL_IMX_CONN_V1_1_WEBEOC_MIN_VERSION);
         return compareValue >= 0;
     }
 

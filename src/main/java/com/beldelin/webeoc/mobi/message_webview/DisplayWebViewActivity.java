@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.databinding.ActivityDisplayViewBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
 import com.beldelin.webeoc.mobi.library.view_model.ViewModel;
 import com.beldelin.webeoc.mobi.library.view_model.ViewModelActivity;
@@ -140,7 +141,7 @@ public class DisplayWebViewActivity extends ViewModelActivity
             case android.R.id.home:
                 Intent returnIntent = new Intent(this, MessageListActivity.class);
                 Bundle extras = new Bundle();
-                extras.putLong("com.beldelin.webeoc.mobi.message_list.read_message_id",
+                extras.putLong(Constants.KEY_READ_MESSAGE_ID,
                         mMessageID);
                 returnIntent.putExtras(extras);
                 setResult(RESULT_OK, returnIntent);
@@ -174,7 +175,7 @@ public class DisplayWebViewActivity extends ViewModelActivity
     public void onBackPressed() {
         Intent returnIntent = new Intent(DisplayWebViewActivity.this, MessageListActivity.class);
         Bundle extras = new Bundle();
-        extras.putLong("com.beldelin.webeoc.mobi.message_list.read_message_id",
+        extras.putLong(Constants.KEY_READ_MESSAGE_ID,
                 mMessageID);
         returnIntent.putExtras(extras);
         setResult(RESULT_OK, returnIntent);

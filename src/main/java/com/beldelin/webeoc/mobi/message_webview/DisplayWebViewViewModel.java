@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.VersionUtil;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
@@ -48,7 +49,7 @@ class DisplayWebViewViewModel extends ViewModel {
     boolean isWebEocFullImxConn1_1Version() {
         Position position = PositionMgr.getPosition(mPositionID, mContext);
         Account account = AccountMgr.getAccount(position.getAccountID(), mContext);
-        return (VersionUtil.compare(account.getWebeocVersion(), "8.3.1") >= 0);
+        return (VersionUtil.compare(account.getWebeocVersion(), Constants.FULL_IMX_CONN_V1_1_WEBEOC_MIN_VERSION) >= 0);
     }
 
     private void markMessageAsRead() {

@@ -15,6 +15,7 @@ import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.app_settings.SettingsActivity;
 import com.beldelin.webeoc.mobi.credentials_login.CredentialsLoginActivity;
 import com.beldelin.webeoc.mobi.databinding.ActivityMobilePositionsListBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.UI.DividerItemDecoration;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.view_model.ViewModel;
@@ -46,10 +47,10 @@ public class MobilePositionsListActivity extends ViewModelActivity
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle b = intent.getExtras();
-                if (b == null || !b.containsKey("com.intermedix.connect.REBROADCASTED")) {
+                if (b == null || !b.containsKey(Constants.REBROADCASTED_KEY)) {
                     this.abortBroadcast();
-                    intent.putExtra("com.intermedix.connect.EXCLUDE_ALL_POSITIONS", true);
-                    intent.putExtra("com.intermedix.connect.REBROADCASTED", "rebroadcasted");
+                    intent.putExtra(SendLocalNotificationsBroadcastReceiver.EXCLUDE_ALL_POSITIONS, true);
+                    intent.putExtra(Constants.REBROADCASTED_KEY, "rebroadcasted");
                     sendOrderedBroadcast(intent, null);
                 }
             }
@@ -67,11 +68,11 @@ public class MobilePositionsListActivity extends ViewModelActivity
         IntentFilter notificationIntentFilter = new IntentFilter();
         notificationIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         notificationIntentFilter.addAction(
-                "com.beldelin.webeoc.mobi.notification_broadcast_receiver.sync_complete");
+                Constants.ACTION_NOTIFICATION_BROADCAST_SYNC_COMPLETE);
         notificationIntentFilter.addAction(
-                "com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_updated");
+                Constants.ACTION_NOTIFICATION_BROADCAST_MESSAGE_ADDED);
         notificationIntentFilter.addAction(
-                "com.beldelin.webeoc.mobi.notification_broadcast.messages_deleted");
+                Constants.ACTION_MESSAGE_DELETED);
 
         mNotificationReceiver = new NotificationReceiver();
         LocalBroadcastManager.getInstance(this)
@@ -134,11 +135,11 @@ public class MobilePositionsListActivity extends ViewModelActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 202) {
+        if (requestCode == Constants.REQUEST_NOTIFICATIONS_UPDATED) {
             if (resultCode == RESULT_CANCELED) {
                 mViewModel.refreshPositions();
             }
-        } else if (requestCode == 303 && resultCode == 300) {
+        } else if (requestCode == Constants.REQUEST_CREDENTIALS && resultCode == Constants.RESULT_CREDENTIALS_SAVED) {
             mViewModel.refreshPositions();
             mViewModel.refreshMessages();
         }
@@ -153,8 +154,8 @@ public class MobilePositionsListActivity extends ViewModelActivity
     @Override
     public void onPositionClick(long positionID) {
         Intent intent = new Intent(this, MessageListActivity.class);
-        intent.putExtra("position_id", positionID);
-        startActivityForResult(intent, 202);
+        intent.putExtra(Constants.POSITION_ID, positionID);
+        startActivityForResult(intent, Constants.REQUEST_NOTIFICATIONS_UPDATED);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class MobilePositionsListActivity extends ViewModelActivity
     public void onEnterCredentials(Account account) {
         Intent intent = CredentialsLoginActivity.newInstance(account.getLocalID(), this,
                 new Intent(this, MobilePositionsListActivity.class));
-        startActivityForResult(intent, 303);
+        startActivityForResult(intent, Constants.REQUEST_CREDENTIALS);
     }
 
     // receiver to get messages updated broadcasts
@@ -182,19 +183,19 @@ public class MobilePositionsListActivity extends ViewModelActivity
         public void onReceive(Context context, Intent intent) {
 
             switch (intent.getAction()) {
-                case "com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_updated":
+                case Constants.ACTION_NOTIFICATION_BROADCAST_MESSAGE_ADDED:
                     long messageID = intent.getLongExtra(
-                            "com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_id", 0);
+                            Constants.KEY_NOTIFICATION_BROADCAST_MESSAGE_ID, 0);
                     mViewModel.updateUnreadMessages(messageID);
                     break;
 
-                case "com.beldelin.webeoc.mobi.notification_broadcast_receiver.sync_complete":
+                case Constants.ACTION_NOTIFICATION_BROADCAST_SYNC_COMPLETE:
                     mViewModel.isUpdating.set(false);
                     break;
 
-                case "com.beldelin.webeoc.mobi.notification_broadcast.messages_deleted":
+                case Constants.ACTION_MESSAGE_DELETED:
                     long accountId = intent.getLongExtra(
-                            "com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", 0);
+                            Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, 0);
                     mViewModel.updateUnreadMessagesForAccount(accountId);
                     break;
             }

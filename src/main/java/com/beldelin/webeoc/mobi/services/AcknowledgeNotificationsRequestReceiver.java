@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.UnreadMessageMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
@@ -35,7 +36,7 @@ public class AcknowledgeNotificationsRequestReceiver extends BroadcastReceiver
         if (b != null && b.size() > 0)
         {
             processMessageNotification(context, intent);
-            long accountID = b.getLong("account_id", 0);
+            long accountID = b.getLong(Constants.ACCOUNT_ID, 0);
             acknowledgeNotifications(accountID, context);
         }
         else
@@ -62,7 +63,7 @@ public class AcknowledgeNotificationsRequestReceiver extends BroadcastReceiver
             String name = bundle.getString(OPEN_ACTIVITY_KEY, "");
             if (name.equals(MESSAGE_DETAIL_KEY))
             {
-                long messageID = bundle.getLong("message_id", 0);
+                long messageID = bundle.getLong(Constants.MESSAGE_ID, 0);
                 Message msg = MessageMgr.getMessage(messageID, context);
                 if (msg.getPositionID() != 0){
                     //Open the messages list and message detail fragment
@@ -81,7 +82,7 @@ public class AcknowledgeNotificationsRequestReceiver extends BroadcastReceiver
             else if (name.equals(MESSAGES_LIST_KEY) && bundle.getBoolean(NOTIFICATION_TEXT_MESSAGE))
             {
                 //Open the messages list
-                UnreadMessage unreadMessage = UnreadMessageMgr.get(bundle.getLong("message_id", 0), context);
+                UnreadMessage unreadMessage = UnreadMessageMgr.get(bundle.getLong(Constants.MESSAGE_ID, 0), context);
                 if (unreadMessage.getPositionId() > 0)
                 {
                     openMessageList(unreadMessage.getPositionId(), context, intent);
@@ -97,8 +98,8 @@ public class AcknowledgeNotificationsRequestReceiver extends BroadcastReceiver
     private void openMessageDetail(long positionId, long messageId, Context context, Intent intent){
         Intent positionListIntent = new Intent(context, MobilePositionsListActivity.class);
         Intent messageListIntent = new Intent(context, MessageListActivity.class);
-        messageListIntent.putExtra("position_id", positionId);
-        messageListIntent.putExtra("com.beldelin.webeoc.mobi.message_list.message_id", messageId);
+        messageListIntent.putExtra(Constants.POSITION_ID, positionId);
+        messageListIntent.putExtra(Constants.KEY_MESSAGE_ID, messageId);
         messageListIntent.fillIn(intent, 0);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(positionListIntent);
@@ -109,8 +110,8 @@ public class AcknowledgeNotificationsRequestReceiver extends BroadcastReceiver
     private void openMessageList(long positionId, Context context, Intent intent){
         Intent positionListIntent = new Intent(context, MobilePositionsListActivity.class);
         Intent messageListIntent = new Intent(context, MessageListActivity.class);
-        messageListIntent.putExtra("position_id", positionId);
-        messageListIntent.putExtra("com.beldelin.webeoc.Message_List_Activity.notification_start", true);
+        messageListIntent.putExtra(Constants.POSITION_ID, positionId);
+        messageListIntent.putExtra(MessageListActivity.NOTIFICATION_START, true);
         messageListIntent.fillIn(intent, 0);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(positionListIntent);

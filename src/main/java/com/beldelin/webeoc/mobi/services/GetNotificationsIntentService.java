@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.beldelin.webeoc.mobi.library.PushNotification;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.operations.GetNotificationsOperation;
@@ -84,8 +85,8 @@ public class GetNotificationsIntentService extends IntentService
     private void getNotificationsFromPushNotification(Intent intent)
     {
         Bundle bundle = intent.getExtras();
-        String customerId = bundle.getString("cid", "");
-        String notificationTextToken = bundle.getString("notificationtexttoken", "");
+        String customerId = bundle.getString(PushNotification.WEBEOC_CUSTOMER_ID, "");
+        String notificationTextToken = bundle.getString(PushNotification.NOTIFICATION_TEXT_TOKEN, "");
         if (!customerId.isEmpty())
         {
             Account account = AccountMgr.getAccountByCustomerId(customerId, getApplicationContext());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.beldelin.webeoc.mobi.library.Constants;
+
 /**
  * Sends local broadcasts about added and deleted {@link com.beldelin.webeoc.mobi.library.data_objects.Message messages}
  * and completed syncs.
@@ -27,10 +29,10 @@ public class NotificationBroadcastNotifier
     public void notifyMessageAdded(long messageID, long positionID, long accountID)
     {
         Intent intent = new Intent();
-        intent.setAction("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_updated");
-        intent.putExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_id", messageID);
-        intent.putExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.position_id", positionID);
-        intent.putExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", accountID);
+        intent.setAction(Constants.ACTION_NOTIFICATION_BROADCAST_MESSAGE_ADDED);
+        intent.putExtra(Constants.KEY_NOTIFICATION_BROADCAST_MESSAGE_ID, messageID);
+        intent.putExtra(Constants.KEY_NOTIFICATION_BROADCAST_POSITION_ID, positionID);
+        intent.putExtra(Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, accountID);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         this.mBroadcaster.sendBroadcast(intent);
     }
@@ -43,7 +45,7 @@ public class NotificationBroadcastNotifier
     public void notifySyncComplete()
     {
         Intent intent = new Intent();
-        intent.setAction("com.beldelin.webeoc.mobi.notification_broadcast_receiver.sync_complete");
+        intent.setAction(Constants.ACTION_NOTIFICATION_BROADCAST_SYNC_COMPLETE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         this.mBroadcaster.sendBroadcast(intent);
     }
@@ -56,8 +58,8 @@ public class NotificationBroadcastNotifier
     public void notifyMessagesDeleted(long accountId)
     {
         Intent intent = new Intent();
-        intent.setAction("com.beldelin.webeoc.mobi.notification_broadcast.messages_deleted");
-        intent.putExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", accountId);
+        intent.setAction(Constants.ACTION_MESSAGE_DELETED);
+        intent.putExtra(Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, accountId);
         this.mBroadcaster.sendBroadcast(intent);
     }
 }

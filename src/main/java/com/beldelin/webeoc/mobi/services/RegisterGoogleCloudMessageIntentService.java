@@ -14,8 +14,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.beldelin.webeoc.mobi.StartActivity;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.data_managers.AccountMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
+import com.beldelin.webeoc.mobi.library.database.SharedPreferenceKeys;
 import com.beldelin.webeoc.mobi.library.operations.RestTokenOperation;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -50,8 +52,8 @@ public class RegisterGoogleCloudMessageIntentService extends IntentService {
             Context context = getApplicationContext();
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPrefs.edit();
-            editor.putString("DEVICE_PUSH_ID", pushNotificationId);
-            editor.putInt("DEVICE_PUSH_ID_VERSION", StartActivity.getCurrentApplicationVersion(context));
+            editor.putString(SharedPreferenceKeys.PUSH_DEVICE_ID, pushNotificationId);
+            editor.putInt(SharedPreferenceKeys.PUSH_DEVICE_ID_VERSION, StartActivity.getCurrentApplicationVersion(context));
             editor.apply();
 
             List<Account> credentials = AccountMgr.getAccountList(getApplicationContext());
@@ -110,11 +112,11 @@ public class RegisterGoogleCloudMessageIntentService extends IntentService {
     }
 
     private void tryAgain(Bundle bundle) {
-        int maxWaitTime = 3600;
-        int waitTime = 2;
+        int maxWaitTime = Constants.MAX_WAIT_SECS;
+        int waitTime = Constants.INITIAL_WAIT_SECS;
 
-        if (bundle != null && bundle.containsKey( "WaitValueKeyName" ) ) {
-            waitTime = bundle.getInt( "WaitValueKeyName" );
+        if (bundle != null && bundle.containsKey( Constants.WAIT_KEY ) ) {
+            waitTime = bundle.getInt( Constants.WAIT_KEY );
             waitTime = waitTime*2;
         }
 
@@ -125,7 +127,7 @@ public class RegisterGoogleCloudMessageIntentService extends IntentService {
 
             Bundle bundle1 = new Bundle();
             intent.putExtras( bundle1 );
-            intent.putExtra( "WaitValueKeyName", waitTime );
+            intent.putExtra( Constants.WAIT_KEY, waitTime );
 
             long startTime = SystemClock.elapsedRealtime() + waitTime * 1000L;
 

@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class SendLocalNotificationsBroadcastReceiver extends BroadcastReceiver {
 
-    private static final String EXCLUDED_POSITION_ID = "com.intermedix.connect.EXCLUDED_POSITION_ID";
-    private static final String EXCLUDE_ALL_POSITIONS = "com.intermedix.connect.EXCLUDE_ALL_POSITIONS";
-    private static final String NOTIFICATION_TEXT_MESSAGE = "com.intermedix.connect.NOTIFICATION_TEXT_MESSAGE";
+    public static final String EXCLUDED_POSITION_ID = "com.intermedix.connect.EXCLUDED_POSITION_ID";
+    public static final String EXCLUDE_ALL_POSITIONS = "com.intermedix.connect.EXCLUDE_ALL_POSITIONS";
+    public static final String NOTIFICATION_TEXT_MESSAGE = "com.intermedix.connect.NOTIFICATION_TEXT_MESSAGE";
     private static final String TEXT_NOTIFICATION_TAG = "notification_text";
     private static final int MAX_LINES = 5;
 

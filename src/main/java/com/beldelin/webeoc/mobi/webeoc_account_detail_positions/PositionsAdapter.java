@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.beldelin.webeoc.mobi.BR;
 import com.beldelin.webeoc.mobi.databinding.PositionListItemBinding;
 import com.beldelin.webeoc.mobi.library.UI.ObservableListAdapter;
 import com.beldelin.webeoc.mobi.library.data_objects.Position;
@@ -148,8 +149,7 @@ public class PositionsAdapter extends ObservableListAdapter<PositionsAdapter.Pos
         }
         public void setIsSelected(boolean newValue) {
             isSelected = newValue;
-            // data binding property id of "selected"
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.selected);
         }
 
         @Bindable
@@ -158,8 +158,7 @@ public class PositionsAdapter extends ObservableListAdapter<PositionsAdapter.Pos
         }
         public void setPosition(Position item) {
             position = item;
-            // data binding property id of "position"
-            notifyPropertyChanged(21);
+            notifyPropertyChanged(BR.position);
         }
 
         @Bindable

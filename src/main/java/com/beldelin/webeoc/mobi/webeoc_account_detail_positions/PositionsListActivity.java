@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.beldelin.webeoc.mobi.R;
 import com.beldelin.webeoc.mobi.databinding.ActivityPositionsListBinding;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.UI.AlertDialogHelper;
 import com.beldelin.webeoc.mobi.library.UI.DividerItemDecoration;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * Lets the user pick positions for an account. On accept, the selection is returned under
- * "chosen_positions" with RESULT_OK.
+ * CHOSEN_POSITIONS with RESULT_OK.
  */
 public class PositionsListActivity extends ViewModelActivity
         implements PositionsViewModel.PositionsViewModelListener {
@@ -99,7 +100,7 @@ public class PositionsListActivity extends ViewModelActivity
                 Intent intent = new Intent();
                 // Selected positions are returned in list order. An empty list is still returned
                 // with RESULT_OK.
-                intent.putExtra("chosen_positions", new ArrayList<>(mViewModel.getSelectedPositions()));
+                intent.putExtra(Constants.CHOSEN_POSITIONS, new ArrayList<>(mViewModel.getSelectedPositions()));
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

@@ -128,14 +128,14 @@ public class WebEocApi {
                     .putString(SharedPreferenceKeys.DEVICE_DESCRIPTION, Build.MANUFACTURER + " " + Build.MODEL).commit();
         }
         // The stored id and description are sent as form values.
-        postValues.put(DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));
-        postValues.put(DEVICE_DESCRIPTION, sharedPreferences.getString("DEVICE_DESCRIPTION", ""));
+        postValues.put(DEVICE_ID, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, ""));
+        postValues.put(DEVICE_DESCRIPTION, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_DESCRIPTION, ""));
 
         // This JSON object is not passed to the request; only postValues is sent.
         JSONObject post = new JSONObject();
         try {
-            post.put(DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));
-            post.put(DEVICE_DESCRIPTION, sharedPreferences.getString("DEVICE_DESCRIPTION", ""));
+            post.put(DEVICE_ID, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, ""));
+            post.put(DEVICE_DESCRIPTION, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_DESCRIPTION, ""));
 
         } catch (JSONException e) {
             Log.d("provision", e.getMessage());
@@ -178,12 +178,12 @@ public class WebEocApi {
         headers.put(HttpHeaders.POSITION, csvPositions);
 
         // The device id header is sent only when a non-empty id is stored.
-        if (!(sharedPreferences.getString("DEVICE_ID", "").isEmpty())) {
-            headers.put(HttpHeaders.DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));
+        if (!(sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, "").isEmpty())) {
+            headers.put(HttpHeaders.DEVICE_ID, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, ""));
         }
         // The push id header is always present; "N/A" stands in when no push id is stored.
-        if (!(sharedPreferences.getString("DEVICE_PUSH_ID", "").isEmpty())) {
-            headers.put(HttpHeaders.PUSH_DEVICE_ID, sharedPreferences.getString("DEVICE_PUSH_ID", "N/A"));
+        if (!(sharedPreferences.getString(SharedPreferenceKeys.PUSH_DEVICE_ID, "").isEmpty())) {
+            headers.put(HttpHeaders.PUSH_DEVICE_ID, sharedPreferences.getString(SharedPreferenceKeys.PUSH_DEVICE_ID, "N/A"));
 
         } else {
             headers.put(HttpHeaders.PUSH_DEVICE_ID, "N/A");
@@ -289,7 +289,7 @@ public class WebEocApi {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The device id header is always sent, as "" when none is stored.
         headers.put(HttpHeaders.NOTIFICATION_TEXT_TOKEN, notificationTextToken);
-        headers.put(HttpHeaders.DEVICE_ID, sharedPreferences.getString("DEVICE_ID", ""));
+        headers.put(HttpHeaders.DEVICE_ID, sharedPreferences.getString(SharedPreferenceKeys.DEVICE_ID, ""));
         // Null and empty are both treated as no previous id, and the field is left out.
         if (previousTextNotificationId != null &&
                 !previousTextNotificationId.isEmpty()) {

@@ -10,12 +10,14 @@ import android.support.annotation.Nullable;
 import android.util.Base64;
 import android.util.Log;
 
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.ImxUtil;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.AccountCredential;
 import com.beldelin.webeoc.mobi.library.data_objects.AccountCredentials;
 import com.beldelin.webeoc.mobi.library.data_objects.Position;
 import com.beldelin.webeoc.mobi.library.database.MobiDBOpenHelper;
+import com.beldelin.webeoc.mobi.library.database.SharedPreferenceKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,15 +348,15 @@ public class AccountMgr {
         try {
             // The key is kept Base64-encoded in default shared preferences and decoded to raw
             // bytes for the AES key.
-            String theKey = prefs.getString("com.beldelin.webeoc.mobi.encryption_key", "");
+            String theKey = prefs.getString(SharedPreferenceKeys.ENCRYPTION_KEY, "");
             byte[] rawKey = Base64.decode(theKey, Base64.DEFAULT);
-            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-            Cipher cipher = Cipher.getInstance("AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, Constants.AES);
+            Cipher cipher = Cipher.getInstance(Constants.ENCRYPTION_TYPE);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             // Stored passwords are Base64 text, the form encryptPassword produces.
             byte[] encrypedPwdBytes = Base64.decode(str, Base64.DEFAULT);
             byte[] decrypedValueBytes = (cipher.doFinal(encrypedPwdBytes));
-            decryptedPwd = new String(decrypedValueBytes, "UTF-8");
+            decryptedPwd = new String(decrypedValueBytes, Constants.UTF8);
         }
         catch(Exception e) {
             // Every failure is logged and swallowed, so callers see null rather than an exception.
@@ -372,12 +374,12 @@ public class AccountMgr {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         try {
-            String theKey = prefs.getString("com.beldelin.webeoc.mobi.encryption_key", "");
+            String theKey = prefs.getString(SharedPreferenceKeys.ENCRYPTION_KEY, "");
             byte[] rawKey = Base64.decode(theKey, Base64.DEFAULT);
-            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-            Cipher cipher = Cipher.getInstance("AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, Constants.AES);
+            Cipher cipher = Cipher.getInstance(Constants.ENCRYPTION_TYPE);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypedPwdBytes = cipher.doFinal(password.getBytes("UTF-8"));
+            byte[] encrypedPwdBytes = cipher.doFinal(password.getBytes(Constants.UTF8));
             encryptedPwd = Base64.encodeToString(encrypedPwdBytes, Base64.DEFAULT);
         }
         catch(Exception e) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.support.annotation.Nullable;
 
+import com.beldelin.webeoc.mobi.library.api.WebEOCNotification;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
 import com.beldelin.webeoc.mobi.library.data_objects.Message;
 import com.beldelin.webeoc.mobi.library.data_objects.Position;
@@ -327,20 +328,20 @@ public class MessageMgr
     private static Message parseMessage(JSONObject notification, long positionID, Account account) throws JSONException
     {
         Message msg = new Message();
-        msg.setBody(notification.getString("fields"));
-        msg.setDataID(notification.getInt("dataid"));
-        msg.setIncidentName(notification.getString("incident"));
-        msg.setDisplayViewID(notification.getInt("displayviewid"));
+        msg.setBody(notification.getString(WebEOCNotification.FIELDS));
+        msg.setDataID(notification.getInt(WebEOCNotification.DATA_ID));
+        msg.setIncidentName(notification.getString(WebEOCNotification.INCIDENT));
+        msg.setDisplayViewID(notification.getInt(WebEOCNotification.DISPLAY_VIEW_ID));
         msg.setTimeStamp(Calendar.getInstance().getTime());
         msg.setPositionID(positionID);
         msg.setIsUnread(true);
-        msg.setTitle(notification.getString("title"));
-        msg.setNotificationID(notification.getString("id"));
+        msg.setTitle(notification.getString(WebEOCNotification.TITLE));
+        msg.setNotificationID(notification.getString(WebEOCNotification.ID));
         msg.setIsAcknowledged(false);
         msg.setAccountID(account.getLocalID());
         // "messageid" is optional and defaults to 0. The other keys are required, and
         // getString/getInt throw JSONException when a key is missing.
-        msg.setMessagePluginID(notification.has("messageid") ? notification.getInt("messageid") : 0);
+        msg.setMessagePluginID(notification.has(WebEOCNotification.MESSAGE_ID) ? notification.getInt(WebEOCNotification.MESSAGE_ID) : 0);
         // Sets the final account ID: the local account ID only for user-targeted messages
         // (positionID 0), otherwise 0. addMessage then stores that 0 as NULL, keeping each row
         // tied to one target.

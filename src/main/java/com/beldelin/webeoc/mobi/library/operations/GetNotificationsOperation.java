@@ -17,7 +17,10 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.beldelin.webeoc.mobi.R;
+import com.beldelin.webeoc.mobi.library.Constants;
 import com.beldelin.webeoc.mobi.library.UI.ImxConnectIcon;
+import com.beldelin.webeoc.mobi.library.api.WebEOCNotification;
+import com.beldelin.webeoc.mobi.library.api.WebEOCResponse;
 import com.beldelin.webeoc.mobi.library.data_managers.MessageMgr;
 import com.beldelin.webeoc.mobi.library.data_managers.UnreadMessageMgr;
 import com.beldelin.webeoc.mobi.library.data_objects.Account;
@@ -25,6 +28,7 @@ import com.beldelin.webeoc.mobi.library.data_objects.Message;
 import com.beldelin.webeoc.mobi.library.data_objects.UnreadMessage;
 import com.beldelin.webeoc.mobi.library.database.SharedPreferenceKeys;
 import com.beldelin.webeoc.mobi.services.NotificationBroadcastNotifier;
+import com.beldelin.webeoc.mobi.services.SendLocalNotificationsBroadcastReceiver;
 import com.beldelin.webeoc.mobi.webeoc_account_detail.AccountDetailActivity;
 
 import java.util.ArrayList;
@@ -119,14 +123,14 @@ public class GetNotificationsOperation implements Runnable {
         if (notification == null || notification.length() <= 0) {
             Log.d("Notifications ended for", account.getDisplayName());
             Intent notificationIntent = new Intent("com.intermedix.connect.SEND_LOCAL_NOTIFICATIONS");
-            notificationIntent.putExtra("com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", account.getLocalID());
+            notificationIntent.putExtra(Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, account.getLocalID());
             mContext.sendOrderedBroadcast(notificationIntent, null);
             long numMessages = MessageMgr.getUnreadCount(mContext) + UnreadMessageMgr.getUnreadCount(mContext);
             ImxConnectIcon.setBadge((int) numMessages, mContext);
             mLatch.countDown();
         } else {
             try {
-                JSONArray positions = notification.getJSONArray("positions");
+                JSONArray positions = notification.getJSONArray(WebEOCNotification.POSITIONS);
                 // No positions means the message targets the user, and it is announced with
                 // position id 0. Otherwise one Message is stored per position, and positions the
                 // parser returns null for are skipped.
@@ -146,7 +150,7 @@ public class GetNotificationsOperation implements Runnable {
                 }
                 // Requests the notification after this one. A missing "id" throws, which ends the
                 // chain with an error notification after the messages above are already stored.
-                getNextNotification(account, notification.getString("id"));
+                getNextNotification(account, notification.getString(WebEOCNotification.ID));
             } catch (JSONException e) {
                 sendErrorNotification(account, e.getMessage());
                 mLatch.countDown();
@@ -168,7 +172,7 @@ public class GetNotificationsOperation implements Runnable {
             mLatch.countDown();
         } else {
             try {
-                JSONArray positions = notification.getJSONArray("positions");
+                JSONArray positions = notification.getJSONArray(WebEOCNotification.POSITIONS);
                 if (positions.length() == 0) {
                     UnreadMessage unreadMessage = UnreadMessageMgr.parseUserTargetedMessage(notification, account);
                     long id = UnreadMessageMgr.add(unreadMessage, mContext);
@@ -188,7 +192,7 @@ public class GetNotificationsOperation implements Runnable {
                         }
                     }
                 }
-                getNextNotificationText(account, notificationToken, notification.getString("id"));
+                getNextNotificationText(account, notificationToken, notification.getString(WebEOCNotification.ID));
             } catch (JSONException e) {
                 mLatch.countDown();
                 sendErrorNotification(account, e.getMessage());
@@ -206,10 +210,10 @@ public class GetNotificationsOperation implements Runnable {
         // message, position and account ids plus a flag marking it as a text message.
         Intent notificationIntent = new Intent("com.intermedix.connect.SEND_LOCAL_NOTIFICATIONS");
         Bundle intentBundle = new Bundle();
-        intentBundle.putLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.message_id", unreadMessage.getId());
-        intentBundle.putLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.position_id", unreadMessage.getPositionId());
-        intentBundle.putLong("com.beldelin.webeoc.mobi.notification_broadcast_receiver.account_id", unreadMessage.getAccountId());
-        intentBundle.putBoolean("com.intermedix.connect.NOTIFICATION_TEXT_MESSAGE", true);
+        intentBundle.putLong(Constants.KEY_NOTIFICATION_BROADCAST_MESSAGE_ID, unreadMessage.getId());
+        intentBundle.putLong(Constants.KEY_NOTIFICATION_BROADCAST_POSITION_ID, unreadMessage.getPositionId());
+        intentBundle.putLong(Constants.KEY_NOTIFICATION_BROADCAST_ACCOUNT_ID, unreadMessage.getAccountId());
+        intentBundle.putBoolean(SendLocalNotificationsBroadcastReceiver.NOTIFICATION_TEXT_MESSAGE, true);
         notificationIntent.putExtras(intentBundle);
         mContext.sendOrderedBroadcast(notificationIntent, null);
     }
@@ -272,7 +276,7 @@ public class GetNotificationsOperation implements Runnable {
     private void sendErrorNotification(Account account, String errorMessage) {
         // Only the Volley timeout key is replaced with a localized message; other texts are shown
         // as given. errorMessage must not be null because equals is called on it.
-        if (errorMessage.equals("volley_time_out_error")){
+        if (errorMessage.equals(WebEOCResponse.TIME_OUT_ERROR)){
             errorMessage = mContext.getString(R.string.a_connection_could_not_be_made_to_the_instance);
         }
         NotificationCompat.Builder mBuilder = createBuilderForErrorNotification(account, errorMessage);

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
+import com.beldelin.webeoc.mobi.library.Constants;
+
 /**
  * A fragment that owns a ViewModel, forwards onStart and onStop to it, and keeps its state across
  * recreation under one bundle key.
@@ -34,7 +36,7 @@ public abstract class ViewModelFragment extends Fragment {
         ViewModel.InstanceState viewModelState = null;
         if (savedInstanceState != null) {
             // This key must match the one written in onSaveInstanceState.
-            viewModelState = savedInstanceState.getParcelable("com.beldelin.webeoc.mobi.frag_view_model_state");
+            viewModelState = savedInstanceState.getParcelable(Constants.KEY_FRAG_VIEW_MODEL_STATE);
         }
         // createViewModel may return null, which is why every later callback checks mViewModel.
         mViewModel = this.createViewModel(viewModelState);
@@ -57,7 +59,7 @@ public abstract class ViewModelFragment extends Fragment {
         }
         super.onSaveInstanceState(outState);
         if (mViewModel != null) {
-            outState.putParcelable("com.beldelin.webeoc.mobi.frag_view_model_state", mViewModel.getInstanceState());
+            outState.putParcelable(Constants.KEY_FRAG_VIEW_MODEL_STATE, mViewModel.getInstanceState());
         }
     }
 

@@ -55,7 +55,7 @@ public class WebEocResultRequest extends Request<WebEOCResponse> {
                 if (error.networkResponse == null
                         && (error.getClass().equals(TimeoutError.class) || error.getClass().equals(NoConnectionError.class))) {
                     // A fixed error string is reported for timeouts and missing connections
-                    errorStr = "volley_time_out_error";
+                    errorStr = WebEOCResponse.TIME_OUT_ERROR;
                 } else {
                     errorStr = error.getLocalizedMessage();
                 }
@@ -78,7 +78,7 @@ public class WebEocResultRequest extends Request<WebEOCResponse> {
      */
     @Override
     public String getBodyContentType() {
-        return "application/x-www-form-urlencoded; charset=UTF-8";
+        return WebEOCResponse.CONTENT_TYPE;
     }
 
     /**
@@ -118,10 +118,10 @@ public class WebEocResultRequest extends Request<WebEOCResponse> {
             WebEOCResponse paramResponse = new WebEOCResponse(jsonObject, mContext);
             // Figure out if there is a result in the json itself and if it does put it
             // in the return.
-            if (jsonObject.has("result")) {
+            if (jsonObject.has(WebEOCResponse.RESULT)) {
                 // getString turns non-string values into text; for example a JSON true becomes
                 // "true", which ViewPermissionOperation then parses.
-                paramResponse.setResult(jsonObject.getString("result"));
+                paramResponse.setResult(jsonObject.getString(WebEOCResponse.RESULT));
             }
             parsedResponse = Response.success(paramResponse, getCacheEntry());
         } catch (UnsupportedEncodingException e) {

@@ -53,10 +53,10 @@ public class CredentialsLoginActivity extends ViewModelActivity implements Crede
 
         super.onCreate(savedInstanceState);
 
-        ActivityCredentialsLoginBinding mBinding = setContentView(R.layout.activity_credentials_login, ActivityCredentialsLoginBinding.class);
+        ActivityCredentialsLoginBinding binding = setContentView(R.layout.activity_credentials_login, ActivityCredentialsLoginBinding.class);
         // mViewModel is assigned in createViewModel. It must be non-null by this point for the
         // bindings to work.
-        mBinding.setViewModel(mViewModel);
+        binding.setViewModel(mViewModel);
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)

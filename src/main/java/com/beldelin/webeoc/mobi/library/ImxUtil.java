@@ -9,8 +9,8 @@ public class ImxUtil {
     /**
      * Whitespace-only strings count as non-empty.
      */
-    public static boolean isEmptyOrNull(@Nullable final String mString) {
-        return mString == null || mString.isEmpty();
+    public static boolean isEmptyOrNull(@Nullable final String value) {
+        return value == null || value.isEmpty();
     }
 
 

@@ -150,11 +150,11 @@ public class MessageDetailActivity extends ViewModelActivity {
      */
     private void getSsoToken() {
         mViewModel.isRefreshing.set(true);
-        final Account mAccount = mViewModel.getAccount();
-        final Position mPosition = mViewModel.getPosition();
-        final Message mMessage = mViewModel.getCurrentMessage();
+        final Account account = mViewModel.getAccount();
+        final Position position = mViewModel.getPosition();
+        final Message currentMessage = mViewModel.getCurrentMessage();
 
-        SsoTokenOperation ssoOperation = new SsoTokenOperation(mAccount, mPosition, this,
+        SsoTokenOperation ssoOperation = new SsoTokenOperation(account, position, this,
                 new SsoTokenOperation.SsoTokenOperationListener() {
                     @Override
                     public void onError(String message) {
@@ -168,7 +168,7 @@ public class MessageDetailActivity extends ViewModelActivity {
 
                     @Override
                     public void onSuccess(String token) {
-                        openWebView(mAccount.getUrl(), mPosition.getLocalID(), mMessage, token);
+                        openWebView(account.getUrl(), position.getLocalID(), currentMessage, token);
                     }
                 });
         ssoOperation.doOperation();

@@ -33,13 +33,13 @@ public class MessagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup parent, int position) {
-        MessageDetailBinding mBinding = MessageDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        MessageDetailBinding binding = MessageDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         MessageItem messageItem = new MessageItem(mMessages.get(position));
-        mBinding.setMessageItem(messageItem);
+        binding.setMessageItem(messageItem);
         // The root view is added to the container and returned as the page key, so
         // isViewFromObject can match it by identity.
-        parent.addView(mBinding.getRoot());
-        return mBinding.getRoot();
+        parent.addView(binding.getRoot());
+        return binding.getRoot();
     }
 
     /**
@@ -111,11 +111,11 @@ public class MessagePagerAdapter extends PagerAdapter {
                 alphabetize = false;
             }
             String[] keyNames = getStringArrayFromJson(messageBody, alphabetize);
-            JSONObject o = new JSONObject(message.getBody());
+            JSONObject jsonBody = new JSONObject(message.getBody());
 
             for (String key : keyNames) {
                 // A JSONException ends the loop. Fields already added are still returned.
-                String value = o.getString(key);
+                String value = jsonBody.getString(key);
                 fields.add(new String[]{key, value});
             }
         } catch (JSONException e) {

@@ -71,8 +71,8 @@ public class MessageListActivity extends ViewModelActivity
         // mViewModel is used right after super returns.
         Bundle bundle = getIntent().getExtras();
         mPositionID = bundle.getLong(Constants.POSITION_ID, 0);
-        long mMessageID = bundle.getLong(Constants.KEY_MESSAGE_ID, 0);
-        boolean mStartedFromNotification = bundle.getBoolean(NOTIFICATION_START, false);
+        long messageID = bundle.getLong(Constants.KEY_MESSAGE_ID, 0);
+        boolean startedFromNotification = bundle.getBoolean(NOTIFICATION_START, false);
         super.onCreate(savedInstanceState);
         mBinding = (ActivityMessageListBinding) setContentView(R.layout.activity_message_list, ActivityMessageListBinding.class);
         RecyclerView recyclerView = mBinding.messageList;
@@ -100,8 +100,8 @@ public class MessageListActivity extends ViewModelActivity
 
         // A positive message id or the notification flag counts as a start from a notification.
         // With the flag alone, id 0 is passed on.
-        if (mMessageID > 0 || mStartedFromNotification) {
-            mViewModel.onActivityStartFromNotification(mMessageID);
+        if (messageID > 0 || startedFromNotification) {
+            mViewModel.onActivityStartFromNotification(messageID);
         }
     }
 
@@ -209,8 +209,8 @@ public class MessageListActivity extends ViewModelActivity
             // RESULT_CREDENTIALS_SAVED means the login succeeded, so messages are refreshed. Any
             // other result only clears the updating indicator.
             if (resultCode == Constants.RESULT_CREDENTIALS_SAVED) {
-                Intent mNotificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
-                startService(mNotificationIntent);
+                Intent notificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
+                startService(notificationIntent);
             } else {
                 mViewModel.isUpdating.set(false);
             }
@@ -313,8 +313,8 @@ public class MessageListActivity extends ViewModelActivity
 
     @Override
     public void onRefreshMessages() {
-        Intent mNotificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
-        startService(mNotificationIntent);
+        Intent notificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
+        startService(notificationIntent);
     }
 
     @Override

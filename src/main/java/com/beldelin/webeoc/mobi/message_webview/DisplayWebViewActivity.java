@@ -45,15 +45,15 @@ public class DisplayWebViewActivity extends ViewModelActivity
 
     public static Intent newInstance(String host, String token, Message message, long positionID,
                                      Context context) {
-        final Intent i = new Intent(context, DisplayWebViewActivity.class);
+        final Intent intent = new Intent(context, DisplayWebViewActivity.class);
 
-        final Bundle b = new Bundle();
-        b.putString(DISPLAY_VIEW, buildUrlWithToken(host, token, message));
-        b.putLong(MESSAGE_ID, message.getLocalID());
-        b.putLong(POSITION_ID, positionID);
-        i.putExtras(b);
+        final Bundle bundle = new Bundle();
+        bundle.putString(DISPLAY_VIEW, buildUrlWithToken(host, token, message));
+        bundle.putLong(MESSAGE_ID, message.getLocalID());
+        bundle.putLong(POSITION_ID, positionID);
+        intent.putExtras(bundle);
 
-        return i;
+        return intent;
     }
 
     @Override

@@ -35,12 +35,12 @@ public class MobilePositionsListActivity extends ViewModelActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityMobilePositionsListBinding mBinding = setContentView(
+        ActivityMobilePositionsListBinding binding = setContentView(
                 R.layout.activity_mobile_positions_list,
                 ActivityMobilePositionsListBinding.class);
-        mBinding.setViewModel(mViewModel);
+        binding.setViewModel(mViewModel);
 
-        mBinding.mobileAccountList.addItemDecoration(new DividerItemDecoration(this));
+        binding.mobileAccountList.addItemDecoration(new DividerItemDecoration(this));
 
 
         mSendLocalNotificationsBroadcastReceiver = new SendLocalNotificationsBroadcastReceiver() {
@@ -147,8 +147,8 @@ public class MobilePositionsListActivity extends ViewModelActivity
 
     @Override
     public void onRefreshMessages() {
-        Intent mNotificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
-        startService(mNotificationIntent);
+        Intent notificationIntent = GetNotificationsIntentService.createMessagesRefreshIntent(this);
+        startService(notificationIntent);
     }
 
     @Override

@@ -58,12 +58,12 @@ public class GetNotificationsIntentService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
         //Figure out what our intent is and act accordingly.
-        NotificationBroadcastNotifier mBroadcaster = new NotificationBroadcastNotifier(this);
+        NotificationBroadcastNotifier broadcaster = new NotificationBroadcastNotifier(this);
         switch (intent.getAction())
         {
             case ACTION_NOTIFICATION_SERVICE_REFRESH_MESSAGES:
                 getNotifications();
-                mBroadcaster.notifySyncComplete();
+                broadcaster.notifySyncComplete();
                 break;
             case ACTION_START_FROM_PUSH_NOTIFICATION:
                 getNotificationsFromPushNotification(intent);
@@ -145,13 +145,13 @@ public class GetNotificationsIntentService extends IntentService
     /**
      * Get the notification text for the specified {@link Account}
      */
-    private void getNotificationText(Account account, String notificationText)
+    private void getNotificationText(Account account, String notificationTextToken)
     {
         try
         {
             mLatch = new CountDownLatch(1);
             GetNotificationsOperation op = new GetNotificationsOperation(account,
-                    notificationText, this, mLatch);
+                    notificationTextToken, this, mLatch);
             mSerialExecutorService.submit(op);
             mLatch.await(30L, TimeUnit.SECONDS);
         }

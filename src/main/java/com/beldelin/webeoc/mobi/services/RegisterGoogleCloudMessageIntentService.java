@@ -125,8 +125,7 @@ public class RegisterGoogleCloudMessageIntentService extends IntentService {
             Intent intent = new Intent();
             intent.setClass( context, RegisterGoogleCloudMessageIntentService.class );
 
-            Bundle bundle1 = new Bundle();
-            intent.putExtras( bundle1 );
+            intent.putExtras( new Bundle() );
             intent.putExtra( Constants.WAIT_KEY, waitTime );
 
             long startTime = SystemClock.elapsedRealtime() + waitTime * 1000L;

@@ -50,7 +50,7 @@ public class AccountDetailViewModel extends ViewModel {
         // alone.
         Observable.OnPropertyChangedCallback onActiveDirSwitchChanged = new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 if(isADEnabled.get() &&
                         (mAccount.getUrl().isEmpty() || mAccount.getUrl().equals(mContext.getString(R.string.http)))) {
                     mAccount.setUrl(mContext.getString(R.string.https));

@@ -107,8 +107,8 @@ public class PositionsAdapter extends ObservableListAdapter<PositionsAdapter.Pos
         public PositionListItemBinding itemBinding;
 
         static PositionHolder create(LayoutInflater inflater, ViewGroup parent) {
-            PositionListItemBinding item_binding = PositionListItemBinding.inflate(inflater, parent, false);
-            return new PositionHolder(item_binding);
+            PositionListItemBinding binding = PositionListItemBinding.inflate(inflater, parent, false);
+            return new PositionHolder(binding);
         }
 
         public PositionHolder(PositionListItemBinding binding) {
@@ -123,8 +123,8 @@ public class PositionsAdapter extends ObservableListAdapter<PositionsAdapter.Pos
 
         @Override
         public void onClick(View view) {
-            PositionItem items = itemBinding.getPosition();
-            items.setIsSelected(!items.isSelected);
+            PositionItem item = itemBinding.getPosition();
+            item.setIsSelected(!item.isSelected);
         }
     }
 

@@ -63,11 +63,11 @@ public class PositionsListActivity extends ViewModelActivity
         mAccount = getIntent().getParcelableExtra(Account.class.getName());
         super.onCreate(savedInstanceState);
 
-        ActivityPositionsListBinding mBinding = setContentView(R.layout.activity_positions_list,
+        ActivityPositionsListBinding binding = setContentView(R.layout.activity_positions_list,
                 ActivityPositionsListBinding.class);
-        mBinding.setViewModel(mViewModel);
+        binding.setViewModel(mViewModel);
 
-        RecyclerView positionList = mBinding.positionList;
+        RecyclerView positionList = binding.positionList;
         positionList.addItemDecoration(new DividerItemDecoration(this));
 
         // Fetches on every create, including recreation from saved state.

@@ -41,8 +41,7 @@ public class HttpRequestUtil {
     private static boolean isPercentEncoded(Map<String, String> headers) {
         boolean isPercentEncoded = false;
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            String temp = header.getValue();
-            if (temp.compareToIgnoreCase(Uri.encode(header.getValue())) != 0) {
+            if (header.getValue().compareToIgnoreCase(Uri.encode(header.getValue())) != 0) {
                 isPercentEncoded = true;
                 break;
             }

@@ -232,13 +232,13 @@ public class AccountMgr {
         String[] columnsToReturn = {"_id"};
         String selection = "_id!=? AND URL=?";
         String[] selectionArgs = new String[] {Long.toString(accountID), urlFinal};
-        Cursor mCursor = db.query("Account", columnsToReturn, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query("Account", columnsToReturn, selection, selectionArgs, null, null, null);
 
-        if (mCursor != null && mCursor.getCount() > 0)
+        if (cursor != null && cursor.getCount() > 0)
             doesExists = true;
 
-        if (mCursor != null)
-            mCursor.close();
+        if (cursor != null)
+            cursor.close();
 
         return doesExists;
     }
@@ -354,9 +354,9 @@ public class AccountMgr {
             Cipher cipher = Cipher.getInstance(Constants.ENCRYPTION_TYPE);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             // Stored passwords are Base64 text, the form encryptPassword produces.
-            byte[] encrypedPwdBytes = Base64.decode(str, Base64.DEFAULT);
-            byte[] decrypedValueBytes = (cipher.doFinal(encrypedPwdBytes));
-            decryptedPwd = new String(decrypedValueBytes, Constants.UTF8);
+            byte[] encryptedPwdBytes = Base64.decode(str, Base64.DEFAULT);
+            byte[] decryptedValueBytes = (cipher.doFinal(encryptedPwdBytes));
+            decryptedPwd = new String(decryptedValueBytes, Constants.UTF8);
         }
         catch(Exception e) {
             // Every failure is logged and swallowed, so callers see null rather than an exception.
@@ -379,8 +379,8 @@ public class AccountMgr {
             SecretKeySpec skeySpec = new SecretKeySpec(rawKey, Constants.AES);
             Cipher cipher = Cipher.getInstance(Constants.ENCRYPTION_TYPE);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypedPwdBytes = cipher.doFinal(password.getBytes(Constants.UTF8));
-            encryptedPwd = Base64.encodeToString(encrypedPwdBytes, Base64.DEFAULT);
+            byte[] encryptedPwdBytes = cipher.doFinal(password.getBytes(Constants.UTF8));
+            encryptedPwd = Base64.encodeToString(encryptedPwdBytes, Base64.DEFAULT);
         }
         catch(Exception e) {
             Log.e("Encryption", e.toString());

@@ -359,7 +359,7 @@ public class MessageMgr
         List<Message> messList = new ArrayList<>();
         Position position = PositionMgr.getPosition(positionID, context);
         // A count of 0 means up to 5000 rows.
-        int i = (count == 0) ? 5000 : count;
+        int limit = (count == 0) ? 5000 : count;
 
         SQLiteDatabase db = MobiDBOpenHelper.getInstance(context).getDb();
         String[] messageColumns = {"_id",
@@ -382,7 +382,7 @@ public class MessageMgr
 
         String[] whereClause = new String[]{Long.toString(positionID), Long.toString(position.getAccountID())};
         String orderBy = "TIMESTAMP DESC";
-        Cursor cursor = db.query(true, "Message", messageColumns, where, whereClause, null, null, orderBy, Long.toString(i));
+        Cursor cursor = db.query(true, "Message", messageColumns, where, whereClause, null, null, orderBy, Long.toString(limit));
 
         if (cursor.moveToFirst())
         {
@@ -470,13 +470,13 @@ public class MessageMgr
         // unchanged. filter must not be null.
         if (!filter.isEmpty())
         {
-            String s = filter.toLowerCase();
+            String lowerCaseFilter = filter.toLowerCase();
 
             list = new ArrayList<>();
 
             for (Message m : messages)
             {
-                if (m.getBody().toLowerCase().contains(s))
+                if (m.getBody().toLowerCase().contains(lowerCaseFilter))
                 {
                     list.add(m);
                 }

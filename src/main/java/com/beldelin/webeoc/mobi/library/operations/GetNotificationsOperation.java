@@ -279,26 +279,26 @@ public class GetNotificationsOperation implements Runnable {
         if (errorMessage.equals(WebEOCResponse.TIME_OUT_ERROR)){
             errorMessage = mContext.getString(R.string.a_connection_could_not_be_made_to_the_instance);
         }
-        NotificationCompat.Builder mBuilder = createBuilderForErrorNotification(account, errorMessage);
-        mBuilder.setTicker(errorMessage);
+        NotificationCompat.Builder builder = createBuilderForErrorNotification(account, errorMessage);
+        builder.setTicker(errorMessage);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (sharedPreferences.getBoolean(SharedPreferenceKeys.NOTIFICATION_VIBRATE, false)) {
             // In an Android vibration pattern the first value is the delay and the second the on
             // time: wait 1000 ms, then vibrate 1000 ms. Both vibrate and sound preferences default
             // to off.
             long[] pattern = {1000, 1000};
-            mBuilder.setVibrate(pattern);
+            builder.setVibrate(pattern);
         }
         if (sharedPreferences.getBoolean(SharedPreferenceKeys.NOTIFICATION_SOUND, false)) {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            mBuilder.setSound(alarmSound);
+            builder.setSound(alarmSound);
         }
         // The id is the account's local id plus 100, e.g. account 3 gives 103. A later error for
         // the same account replaces the earlier one, while other accounts keep their own.
-        NotificationManager mNotifyMgr =
+        NotificationManager notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // To maintain multiple accounts, we will tie the notifications with the account id
-        mNotifyMgr.notify((int) account.getLocalID() + ERROR_NOTIFICATIONS_ID, mBuilder.build());
+        notificationManager.notify((int) account.getLocalID() + ERROR_NOTIFICATIONS_ID, builder.build());
     }
 
     /**
@@ -310,7 +310,7 @@ public class GetNotificationsOperation implements Runnable {
      * @return notification builder
      */
     private NotificationCompat.Builder createBuilderForErrorNotification(Account account, String errorMessage) {
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(mContext)
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.ic_imx_icon_notify_white)
@@ -328,7 +328,7 @@ public class GetNotificationsOperation implements Runnable {
         // PendingIntents that are equal in intent and request code are shared, so the account id is
         // the request code. FLAG_UPDATE_CURRENT replaces the extras of the account's earlier one.
         PendingIntent selectPendingIntent = stackBuilder.getPendingIntent((int) account.getLocalID(), PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(selectPendingIntent);
-        return mBuilder;
+        builder.setContentIntent(selectPendingIntent);
+        return builder;
     }
 }

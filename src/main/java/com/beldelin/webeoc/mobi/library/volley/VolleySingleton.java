@@ -52,10 +52,10 @@ public class VolleySingleton {
      *
      * @param account - The account to get the RequestQueue for.
      *
-     * @return mQueue - the queue to add the request to.
+     * @return the queue to add the request to.
      */
     private RequestQueue getRequestQueue(Account account) {
-        RequestQueue mQueue = null;
+        RequestQueue requestQueue = null;
         // If the domain or password are not set use the default queue
         if (!ImxUtil.isEmptyOrNull(account.getDomain()) &&
                 !ImxUtil.isEmptyOrNull(account.getPassword())) {
@@ -67,9 +67,9 @@ public class VolleySingleton {
                 // its credentials change. Negative ids are never cached.
                 if (account.getLocalID() >= 0){
                     mQueues.put(account.getLocalID(), queue);
-                    mQueue = mQueues.get(account.getLocalID()).getRequestQueue();
+                    requestQueue = mQueues.get(account.getLocalID()).getRequestQueue();
                 } else {
-                    mQueue = queue.getRequestQueue();
+                    requestQueue = queue.getRequestQueue();
                 }
             } else {
                 // If the account doesn't match the old queue, shutdown the old queue and create
@@ -84,9 +84,9 @@ public class VolleySingleton {
                     VolleyQueue newQueue =
                             new VolleyQueue(createRequestQueue(account), account);
                     mQueues.put(account.getLocalID(), newQueue);
-                    mQueue = mQueues.get(account.getLocalID()).getRequestQueue();
+                    requestQueue = mQueues.get(account.getLocalID()).getRequestQueue();
                 } else {
-                    mQueue = oldQueue.getRequestQueue();
+                    requestQueue = oldQueue.getRequestQueue();
                 }
             }
         } else {
@@ -96,12 +96,12 @@ public class VolleySingleton {
             if (mQueues.get(noAccountId) == null) {
                 VolleyQueue queue = new VolleyQueue(createRequestQueue(null), null);
                 mQueues.put(noAccountId, queue);
-                mQueue = mQueues.get(noAccountId).getRequestQueue();
+                requestQueue = mQueues.get(noAccountId).getRequestQueue();
             } else {
-                mQueue = mQueues.get(noAccountId).getRequestQueue();
+                requestQueue = mQueues.get(noAccountId).getRequestQueue();
             }
         }
-        return mQueue;
+        return requestQueue;
     }
 
     /**

@@ -115,15 +115,15 @@ public class WebEocResultRequest extends Request<WebEOCResponse> {
             // and reaches onError instead of onResponse.
             JSONObject jsonObject = new JSONObject(requestResponse);
             // Put the handling of the result object into the WebEOCResponse
-            WebEOCResponse paramResponse = new WebEOCResponse(jsonObject, mContext);
+            WebEOCResponse webEocResponse = new WebEOCResponse(jsonObject, mContext);
             // Figure out if there is a result in the json itself and if it does put it
             // in the return.
             if (jsonObject.has(WebEOCResponse.RESULT)) {
                 // getString turns non-string values into text; for example a JSON true becomes
                 // "true", which ViewPermissionOperation then parses.
-                paramResponse.setResult(jsonObject.getString(WebEOCResponse.RESULT));
+                webEocResponse.setResult(jsonObject.getString(WebEOCResponse.RESULT));
             }
-            parsedResponse = Response.success(paramResponse, getCacheEntry());
+            parsedResponse = Response.success(webEocResponse, getCacheEntry());
         } catch (UnsupportedEncodingException e) {
             parsedResponse = Response.error(new ParseError(e));
         } catch (JSONException jsonException) {

@@ -191,9 +191,9 @@ public class MessageDetailViewModel extends ViewModel {
             dest.writeString(filter);
             dest.writeLong(messageID);
             dest.writeList(readMessages);
-            dest.writeByte(isWebEocFullImxConn1_1Version ? (byte) (1) : (byte) (0));
+            dest.writeByte((byte) (isWebEocFullImxConn1_1Version ? 1 : 0));
             dest.writeParcelable(account, flags);
-            dest.writeByte(!isRefreshing ? (byte) (0) : (byte) (1));
+            dest.writeByte((byte) (isRefreshing ? 1 : 0));
         }
     }
 

@@ -74,7 +74,7 @@ public class MessageListActivity extends ViewModelActivity
         long messageID = bundle.getLong(Constants.KEY_MESSAGE_ID, 0);
         boolean startedFromNotification = bundle.getBoolean(NOTIFICATION_START, false);
         super.onCreate(savedInstanceState);
-        mBinding = (ActivityMessageListBinding) setContentView(R.layout.activity_message_list, ActivityMessageListBinding.class);
+        mBinding = setContentView(R.layout.activity_message_list, ActivityMessageListBinding.class);
         RecyclerView recyclerView = mBinding.messageList;
         recyclerView.addItemDecoration(new DividerItemDecoration(this));
         mBinding.setViewModel(mViewModel);

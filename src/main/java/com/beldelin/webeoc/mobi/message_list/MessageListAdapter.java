@@ -138,9 +138,8 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
     private Integer[] getSortedRemovedItemsIndexKeys(boolean isAscending) {
         Integer[] keys = new Integer[removedItems.size()];
         int i = 0;
-        for (Map.Entry pair : removedItems.entrySet()) {
-            // The raw entry's key is unboxed to int.
-            keys[i] = (int) pair.getKey();
+        for (Map.Entry<Integer, MessageItem> pair : removedItems.entrySet()) {
+            keys[i] = pair.getKey();
             i++;
         }
         Arrays.sort(keys);
@@ -173,9 +172,9 @@ public class MessageListAdapter extends FilterableListAdapter<MessageListAdapter
     List<Message> getRemovedMessages() {
         List<Message> messages = new ArrayList<>();
         if (removedItems.size() > 0) {
-            Iterator iterator = removedItems.entrySet().iterator();
+            Iterator<Map.Entry<Integer, MessageItem>> iterator = removedItems.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<Integer, MessageItem> pair = (Map.Entry) iterator.next();
+                Map.Entry<Integer, MessageItem> pair = iterator.next();
                 messages.add(pair.getValue().getMessage());
                 iterator.remove();
             }

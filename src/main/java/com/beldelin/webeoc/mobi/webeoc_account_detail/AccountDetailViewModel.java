@@ -119,7 +119,7 @@ public class AccountDetailViewModel extends ViewModel {
         AccountMgr.deleteAccount(mAccount, mContext);
         // The badge is recomputed from both unread sources after the delete. The sum is taken as
         // long and narrowed to int for the badge.
-        long count = (long) MessageMgr.getUnreadCount(mContext) + UnreadMessageMgr.getUnreadCount(mContext);
+        long count = MessageMgr.getUnreadCount(mContext) + UnreadMessageMgr.getUnreadCount(mContext);
         ImxConnectIcon.setBadge((int)count, mContext);
         mListener.onAccountDeleted();
     }

@@ -355,7 +355,7 @@ public class AccountMgr {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             // Stored passwords are Base64 text, the form encryptPassword produces.
             byte[] encryptedPwdBytes = Base64.decode(str, Base64.DEFAULT);
-            byte[] decryptedValueBytes = (cipher.doFinal(encryptedPwdBytes));
+            byte[] decryptedValueBytes = cipher.doFinal(encryptedPwdBytes);
             decryptedPwd = new String(decryptedValueBytes, Constants.UTF8);
         }
         catch(Exception e) {

@@ -51,9 +51,9 @@ public class PositionMgr
             do
             {
                 Position position = new Position();
-                position.setLocalID(cursor.getInt((cursor.getColumnIndex("_id"))));
-                position.setTitle(cursor.getString((cursor.getColumnIndex("TITLE"))));
-                position.setAccountID(cursor.getInt((cursor.getColumnIndex("ACCOUNT_ID"))));
+                position.setLocalID(cursor.getInt(cursor.getColumnIndex("_id")));
+                position.setTitle(cursor.getString(cursor.getColumnIndex("TITLE")));
+                position.setAccountID(cursor.getInt(cursor.getColumnIndex("ACCOUNT_ID")));
                 positions.add(position);
             } while (cursor.moveToNext());
         }

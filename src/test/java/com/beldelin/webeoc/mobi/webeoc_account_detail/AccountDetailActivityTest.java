@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.EocServer;
 
 /**
- * The account jobs against the server stand-in: add, the field rules, edit and delete.
+ * The account screen against the server stand-in: add, the field rules, edit and delete.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private EocServer server;

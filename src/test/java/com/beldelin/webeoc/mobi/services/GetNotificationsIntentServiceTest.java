@@ -48,7 +48,7 @@ import stubserver.EocServer;
  * Refresh, expired tokens and errors, and pushes, through the service against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class GetNotificationsIntentServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new ArrayList<>();
